@@ -40,7 +40,7 @@ final class BitsliceRoundCipher implements BlockTransform {
 
     // Boolean network over the shared bit-sliced state words; the buffers are not touched here.
     @Override
-    public final void process(byte[] input, byte[] output) {
+    public final void processBlock(byte[] input, byte[] output) {
 
         // The opening chain builds a term from w34, w139, w105 and w69, then adds it by XOR into
         // w64 and then into w45. It reads w34 before w34 is updated further down, so moving this

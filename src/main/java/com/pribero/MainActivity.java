@@ -26,6 +26,11 @@ import com.google.android.gms.ads.internal.zzaa;
 import com.google.android.gms.ads.internal.zzaf;
 import com.google.android.gms.ads.internal.zzas;
 import com.hteck.pribero.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.pribero.adapter.NowPlayingView;
 import com.pribero.player.BackgroundNotificationService;
 import com.pribero.player.PlayerControlView;
@@ -46,14 +51,8 @@ import unnamed.AppContext;
 import unnamed.AppManager;
 import unnamed.Constants;
 import unnamed.CountLimitedBitmapCache;
-import unnamed.DisplayOptions;
 import unnamed.DownloadCallback;
 import unnamed.HomeFragment;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConstants;
-import unnamed.ImageScaleType;
-import unnamed.LoaderConfiguration;
-import unnamed.Md5NameGenerator;
 import unnamed.PlayerFragment;
 import unnamed.PlayingInfo;
 import unnamed.PlaylistInfo;
@@ -742,20 +741,20 @@ public class MainActivity extends FragmentActivity {
 	
 	private void initImageLoader() {
 		try {
-			DisplayOptions defaultOptions = new DisplayOptions.DisplayOptionsBuilder()
+			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 			.cacheInMemory(true).cacheOnDisk(true)
-			.imageScaleType(ImageScaleType.EXACTLY)
-			.memoryCache(new CountLimitedBitmapCache(300)).build();
+			.imageScaleType(ImageScaleType.EXACTLY).build();
 
 			// The disk cache is limited to 50 × 1024 × 1024 = 52 428 800 bytes. The memory cache
 			// holds at most 300 bitmaps.
-			LoaderConfiguration config = new LoaderConfiguration.LoaderConfigurationBuilder(this)
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 			.defaultDisplayImageOptions(defaultOptions)
+			.memoryCache(new CountLimitedBitmapCache(300))
 			.threadPoolSize(5)
 			.denyCacheImageMultipleSizesInMemory()
-			.diskCacheFileNameGenerator(new Md5NameGenerator())
+			.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 			.diskCacheSize(50 * 1024 * 1024)
-			.threadPriority(ImageLoaderConstants.THREAD_PRIORITY)
+			.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY)
 			.build();
 
 			ImageLoader.getInstance().init(config);

@@ -26,14 +26,14 @@ import android.widget.RemoteViews;
 import com.google.android.gms.ads.internal.zzaa;
 import com.google.android.gms.ads.internal.zzaf;
 import com.hteck.pribero.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pribero.MainActivity;
 
 import unnamed.AppManager;
 import unnamed.DeviceSupport;
 import unnamed.SongInfo;
-import unnamed.bdo;
-import unnamed.bdv;
-import unnamed.bes;
 
 public class BackgroundNotificationService extends Service implements OnAudioFocusChangeListener {
 	
@@ -166,14 +166,14 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 			
 			if (!zzaf.isNullOrEmpty(_thumbUrlLarge))
 			{
-				bdo.a().a(_thumbUrlLarge, new bes() {
+				ImageLoader.getInstance().loadImage(_thumbUrlLarge, new ImageLoadingListener() {
 					
 					@Override
 					public void onLoadingStarted(String imageUri, View view) { }
 					
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
-							bdv failReason) { }
+							FailReason failReason) { }
 					
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap result) {
@@ -328,7 +328,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
             simpleContentViewSmall.setImageViewResource(R.id.imgThumb, R.drawable.thumb);
 
             if (!zzaf.isNullOrEmpty(_info.thumbUrl)){
-            	bdo.a().a(_info.thumbUrl, new bes() {
+            	ImageLoader.getInstance().loadImage(_info.thumbUrl, new ImageLoadingListener() {
 					
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -336,7 +336,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 					
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
-							bdv failReason) {					
+							FailReason failReason) {					
 					}
 					
 					@Override

@@ -191,7 +191,7 @@ public class PlayerControlView extends FrameLayout {
 
 			bindRepeatType();
 			zzaf
-					.SavePlayerShuffleSetting(_shuffleType);
+					.SavePlayerRepeatSetting(_repeatType);
 		}
 	};
 

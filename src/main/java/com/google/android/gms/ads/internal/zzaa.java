@@ -1,0 +1,8 @@
+package com.google.android.gms.ads.internal;
+
+import android.os.Handler;
+
+/** Holds the handler that rebuilds the notification when the song or its state changes. */
+public class zzaa {
+	public static Handler SONG_CHANGE_HANDLER;
+}

@@ -1,0 +1,206 @@
+package com.pribero;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+
+/**
+ * The parts of a phone that the host gives the app: a media store with songs in two folders,
+ * media info for the player, and a process whose exit is only noted. Also the app's start from
+ * a clean process, and reading the screen.
+ */
+public class Device {
+	public static int exitCount;
+
+	/** The media store's audio table. */
+	public static class MediaStoreProvider extends ContentProvider {
+		static SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, duration INTEGER,"
+					+ " _display_name TEXT, artist TEXT, date_modified INTEGER)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return db.query("audio", projection, selection, args, null, null, sortOrder);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return Uri.withAppendedPath(uri, Long.toString(db.insert("audio", null, values)));
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "audio/mpeg";
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return db.delete("audio", selection, args);
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** A clean process with a phone's media store of four songs (one without duration). */
+	public static void install() throws Exception {
+		reset();
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		addSong("/sdcard/Music/Blue Sky.mp3", "Anna", 200000, 300);
+		addSong("/sdcard/Music/Alpha Wave.mp3", "Ben", 150000, 100);
+		addSong("/sdcard/Download/Cold Rain.mp3", "Cara", 180000, 200);
+		addSong("/sdcard/Notifications/Beep.ogg", "System", 0, 400);
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+				return new ShadowMediaPlayer.MediaInfo(180000, 10);
+			}
+		});
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+					if (frame.getClassName().equals(MainActivity.class.getName())) {
+						exitCount++;
+						throw new SecurityException("exit noted");
+					}
+				}
+			}
+		});
+	}
+
+	public static void addSong(String path, String artist, int duration, long modified) {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Audio.Media.DATA, path);
+		values.put(MediaStore.Audio.Media.SIZE, 1000);
+		values.put(MediaStore.Audio.Media.DURATION, duration);
+		values.put(MediaStore.Audio.Media.DISPLAY_NAME, path.substring(path.lastIndexOf('/') + 1));
+		values.put(MediaStore.Audio.Media.ARTIST, artist);
+		values.put(MediaStore.Audio.Media.DATE_MODIFIED, modified);
+		MediaStoreProvider.db.insert("audio", null, values);
+	}
+
+	/** What a new process has: the app's static state as the class loader first made it. */
+	static void reset() throws Exception {
+		exitCount = 0;
+		setStatic("com.pribero.MainActivity", "_instance", null);
+		setStatic("unnamed.AppManager", "mPlayingInfo", null);
+		setStatic("unnamed.AppManager", "mRefreshPlayingSongList", false);
+		setStatic("unnamed.AppManager", "selectedSongInfo", null);
+		setStatic("unnamed.AppManager", "_versionInfo", null);
+		setStatic("unnamed.AppManager", "_signal", null);
+		((java.util.Vector<?>) getStatic("unnamed.AppManager", "mDownloadSongList")).clear();
+		setStatic("com.google.android.gms.ads.internal.js.AppDatabase", "_instance", null);
+		setStatic("com.google.android.gms.ads.internal.zzaa", "SONG_CHANGE_HANDLER", null);
+	}
+
+	static Object getStatic(String className, String name) throws Exception {
+		Field field = Class.forName(className).getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	static void setStatic(String className, String name, Object value) throws Exception {
+		Field field = Class.forName(className).getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	public static MainActivity start() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		return controller.get();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app's timers and threads run for a while, then runs what they posted. */
+	public static void waitFor(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException ex) {
+			throw new RuntimeException(ex);
+		}
+		idle();
+	}
+
+	public static String title(MainActivity activity) {
+		return ((TextView) activity.findViewById(com.hteck.pribero.R.id.tv_title)).getText().toString();
+	}
+
+	/** The first shown list under the view. */
+	public static ListView shownList(View view) {
+		if (view instanceof ListView && view.isShown()) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView list = shownList(((ViewGroup) view).getChildAt(i));
+				if (list != null) {
+					return list;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts of the list's rows, a row's texts joined by " | ". */
+	public static java.util.List<String> rows(ListView list) {
+		java.util.List<String> rows = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	public static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder text = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				String child = texts(((ViewGroup) view).getChildAt(i));
+				if (child.length() > 0) {
+					text.append(text.length() > 0 ? " | " : "").append(child);
+				}
+			}
+		}
+		return text.toString();
+	}
+}
