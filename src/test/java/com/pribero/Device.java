@@ -146,6 +146,17 @@ public class Device {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets the given time pass on the main looper's clock. */
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	/** Taps the list's row. */
+	public static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		idle();
+	}
+
 	/** Lets the app's timers and threads run for a while, then runs what they posted. */
 	public static void waitFor(long millis) {
 		try {

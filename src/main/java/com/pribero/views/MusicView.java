@@ -86,9 +86,9 @@ public class MusicView extends FrameLayout {
 
 			zzr.saveSettingInfo(setting);
 
-			ArrayList<SongInfo> songList = getData();
+			mSongList = getData();
 
-			_adapter.setDataSource(songList, _sortType);
+			_adapter.setDataSource(mSongList, _sortType);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
