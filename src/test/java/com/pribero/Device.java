@@ -71,6 +71,7 @@ public class Device {
 	/** A clean process with a phone's media store of four songs (one without duration). */
 	public static void install() throws Exception {
 		reset();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		addSong("/sdcard/Music/Blue Sky.mp3", "Anna", 200000, 300);
 		addSong("/sdcard/Music/Alpha Wave.mp3", "Ben", 150000, 100);
@@ -157,6 +158,53 @@ public class Device {
 		idle();
 	}
 
+	/** Long-presses the list's row and drags it onto another row, then lets go. */
+	public static void drag(ListView list, int from, int to) {
+		idleFor(100);
+		float x = list.getWidth() / 2f;
+		float fromY = middle(list, from);
+		float toY = middle(list, to);
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
+		idleFor(android.view.ViewConfiguration.getLongPressTimeout() * 2);
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 700, android.view.MotionEvent.ACTION_MOVE, x, toY, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 800, android.view.MotionEvent.ACTION_UP, x, toY, 0));
+		idleFor(100);
+	}
+
+	private static float middle(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return (row.getTop() + row.getBottom()) / 2f;
+	}
+
+	/** The dialog on top. */
+	public static android.app.AlertDialog dialog() {
+		return (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps the item of the list dialog on top that has the label. */
+	public static void chooseItem(String label) {
+		android.app.AlertDialog dialog = dialog();
+		ListView items = dialog.getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (label.equals(items.getAdapter().getItem(i).toString())) {
+				shadowOf(dialog).clickOnItem(i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("No item " + label + " in " + rows(items));
+	}
+
+	/** Taps the dialog's button. */
+	public static void press(int whichButton) {
+		dialog().getButton(whichButton).performClick();
+		idle();
+	}
+
+	public static String toast() {
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
 	/** Lets the app's timers and threads run for a while, then runs what they posted. */
 	public static void waitFor(long millis) {
 		try {
@@ -171,13 +219,13 @@ public class Device {
 		return ((TextView) activity.findViewById(com.hteck.pribero.R.id.tv_title)).getText().toString();
 	}
 
-	/** The first shown list under the view. */
+	/** The shown list under the view that lies on top. */
 	public static ListView shownList(View view) {
 		if (view instanceof ListView && view.isShown()) {
 			return (ListView) view;
 		}
 		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+			for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
 				ListView list = shownList(((ViewGroup) view).getChildAt(i));
 				if (list != null) {
 					return list;

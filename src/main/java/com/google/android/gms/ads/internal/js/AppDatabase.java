@@ -25,7 +25,7 @@ public class AppDatabase extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE playlist (id TEXT PRIMARY KEY, name TEXT, type INTEGER, created INTEGER)");
+		db.execSQL("CREATE TABLE playlist (id TEXT PRIMARY KEY, name TEXT, type INTEGER)");
 		db.execSQL("CREATE TABLE playlist_song (playlist_id TEXT, song_id TEXT, position INTEGER, data TEXT)");
 		db.execSQL("CREATE TABLE setting (key TEXT PRIMARY KEY, name TEXT, value TEXT)");
 		db.execSQL("CREATE TABLE history (song_id TEXT PRIMARY KEY, played INTEGER, data TEXT)");

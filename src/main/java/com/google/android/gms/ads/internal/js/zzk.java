@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
@@ -16,7 +15,7 @@ import unnamed.PlaylistInfo;
 import unnamed.SongInfo;
 
 /**
- * The saved playlists and their songs, in the order they were created.
+ * The saved playlists, in the order they were created, and their songs.
  */
 public class zzk {
 
@@ -28,8 +27,8 @@ public class zzk {
 	public static Vector<PlaylistInfo> getAllPlaylists(Constants.PlaylistType type) {
 		Vector<PlaylistInfo> output = new Vector<PlaylistInfo>();
 		Cursor cursor = type == null
-				? AppDatabase.get().rawQuery("SELECT id, name, type FROM playlist ORDER BY created", null)
-				: AppDatabase.get().rawQuery("SELECT id, name, type FROM playlist WHERE type = ? ORDER BY created",
+				? AppDatabase.get().rawQuery("SELECT id, name, type FROM playlist ORDER BY rowid", null)
+				: AppDatabase.get().rawQuery("SELECT id, name, type FROM playlist WHERE type = ? ORDER BY rowid",
 						new String[] { Integer.toString(type.ordinal()) });
 		try {
 			while (cursor.moveToNext()) {
@@ -53,7 +52,6 @@ public class zzk {
 		values.put("type", playlist.type.ordinal());
 		if (AppDatabase.get().update("playlist", values, "id = ?", new String[] { playlist.id }) == 0) {
 			values.put("id", playlist.id);
-			values.put("created", new Date().getTime());
 			AppDatabase.get().insert("playlist", null, values);
 		}
 	}
