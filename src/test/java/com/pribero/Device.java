@@ -29,6 +29,9 @@ import java.security.Permission;
  */
 public class Device {
 	public static int exitCount;
+	/** The notification service that the app asked to start, and the last media player made. */
+	public static com.pribero.player.BackgroundNotificationService service;
+	public static android.media.MediaPlayer player;
 
 	/** The media store's audio table. */
 	public static class MediaStoreProvider extends ContentProvider {
@@ -83,6 +86,12 @@ public class Device {
 				return new ShadowMediaPlayer.MediaInfo(180000, 10);
 			}
 		});
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(android.media.MediaPlayer mediaPlayer, ShadowMediaPlayer shadow) {
+				player = mediaPlayer;
+			}
+		});
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -114,6 +123,8 @@ public class Device {
 	/** What a new process has: the app's static state as the class loader first made it. */
 	static void reset() throws Exception {
 		exitCount = 0;
+		service = null;
+		player = null;
 		setStatic("com.pribero.MainActivity", "_instance", null);
 		setStatic("unnamed.AppManager", "mPlayingInfo", null);
 		setStatic("unnamed.AppManager", "mRefreshPlayingSongList", false);
@@ -131,6 +142,20 @@ public class Device {
 		return field.get(null);
 	}
 
+	/** A field of an object, as the system would see it. */
+	public static Object field(Object target, String name) throws Exception {
+		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(target);
+			} catch (NoSuchFieldException ex) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
 	static void setStatic(String className, String name, Object value) throws Exception {
 		Field field = Class.forName(className).getDeclaredField(name);
 		field.setAccessible(true);
@@ -143,13 +168,26 @@ public class Device {
 		return controller.get();
 	}
 
+	/** Runs what is due on the main looper, and starts the services that the app asked for. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+		android.content.Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+		if (intent != null) {
+			service = Robolectric.buildService(com.pribero.player.BackgroundNotificationService.class, intent).create().startCommand(0, 1).get();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Starts the app again as a new process would, with what the device kept. */
+	public static MainActivity restart() throws Exception {
+		reset();
+		return start();
 	}
 
 	/** Lets the given time pass on the main looper's clock. */
 	public static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+		idle();
 	}
 
 	/** Taps the list's row. */
