@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -33,7 +33,7 @@ public class SearchPage extends FrameLayout implements Tab, AdapterView.OnItemCl
 	private final ViewGroup _containerView;
 	private final View _searchView;
 	private final ListView _listView;
-	private final ArrayAdapter<String> _adapter;
+	private final BaseAdapter _adapter;
 	/** What each row stands for: a genre name, a SetInfo or a SongInfo. */
 	private final ArrayList<Object> _items = new ArrayList<Object>();
 	private final ArrayList<SongInfo> _tracks = new ArrayList<SongInfo>();
@@ -48,7 +48,27 @@ public class SearchPage extends FrameLayout implements Tab, AdapterView.OnItemCl
 		_containerView = (ViewGroup) inflater.inflate(R.layout.container, null);
 		_searchView = inflater.inflate(R.layout.search_page, null);
 		_listView = (ListView) _searchView.findViewById(R.id.list_results);
-		_adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1);
+		_adapter = new BaseAdapter() {
+			public int getCount() {
+				return _items.size();
+			}
+
+			public Object getItem(int position) {
+				return _items.get(position);
+			}
+
+			public long getItemId(int position) {
+				return position;
+			}
+
+			public View getView(int position, View convertView, ViewGroup parent) {
+				Object item = _items.get(position);
+				if (item instanceof SongInfo) {
+					return SongAdapter.createSongRow(parent, (SongInfo) item, Constants.ListMode.Normal, null);
+				}
+				return SongAdapter.createRow(parent, item instanceof SetInfo ? "Set: " + ((SetInfo) item).title : (String) item, null);
+			}
+		};
 		_listView.setAdapter(_adapter);
 		_listView.setOnItemClickListener(this);
 
@@ -73,13 +93,12 @@ public class SearchPage extends FrameLayout implements Tab, AdapterView.OnItemCl
 	/** Shows the genres of the config document. */
 	public void refreshGenreList() {
 		_items.clear();
-		_adapter.clear();
 		for (String genre : AppManager.getVersionInfo().genres.split("[,]")) {
 			if (genre.trim().length() > 0) {
 				_items.add(genre.trim());
-				_adapter.add(genre.trim());
 			}
 		}
+		_adapter.notifyDataSetChanged();
 	}
 
 	private void search(final String urlFormat, final String words) {
@@ -115,7 +134,6 @@ public class SearchPage extends FrameLayout implements Tab, AdapterView.OnItemCl
 		try {
 			JSONObject results = new JSONObject(json);
 			_items.clear();
-			_adapter.clear();
 			_tracks.clear();
 			JSONArray sets = results.optJSONArray("sets");
 			for (int i = 0; sets != null && i < sets.length(); i++) {
@@ -123,14 +141,11 @@ public class SearchPage extends FrameLayout implements Tab, AdapterView.OnItemCl
 				setInfo.id = sets.getJSONObject(i).getString("id");
 				setInfo.title = sets.getJSONObject(i).getString("title");
 				_items.add(setInfo);
-				_adapter.add("Set: " + setInfo.title);
 			}
 			Vector<SongInfo> tracks = zzq.getStreamableTracks(zzq.getTracks(json, AppManager.getSignal()));
 			_tracks.addAll(tracks);
-			for (SongInfo song : tracks) {
-				_items.add(song);
-				_adapter.add(song.title + " - " + (zzaf.isNullOrEmpty(song.artist) ? song.userName : song.artist));
-			}
+			_items.addAll(tracks);
+			_adapter.notifyDataSetChanged();
 			if (_items.isEmpty()) {
 				zzaf.promptMessageToast("No result found");
 			}

@@ -243,6 +243,16 @@ public class Device {
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Lets the app's threads and the main looper run until the condition holds, five seconds at most. */
+	public static void until(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			waitFor(50);
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("Timed out");
+		}
+	}
+
 	/** Lets the app's timers and threads run for a while, then runs what they posted. */
 	public static void waitFor(long millis) {
 		try {

@@ -47,6 +47,7 @@ public class PlaylistsTest {
 		Device.tapRow(body(), 0);
 		assertEquals("Create new Playlist", shadowOf(Device.dialog()).getTitle());
 		((EditText) Device.dialog().findViewById(R.id.editTextName)).setText(name);
+		Device.dialog().findViewById(R.id.radio_button_online).performClick();
 		Device.press(AlertDialog.BUTTON_POSITIVE);
 	}
 

@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The start example: starts the app under Robolectric on a phone with a few songs, prints what
+ * The start example: starts the service's stand-in and the app under Robolectric on a phone with
+ * a few songs, prints what
  * each tab of the home screen shows and saves a screenshot of it. Run it with the README's start
  * command.
  */
@@ -25,7 +26,9 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Device.install();
+		standin.MusicService service = standin.MusicService.start(standin.MusicService.DEFAULT_PORT);
 		MainActivity activity = Device.start();
+		Device.waitFor(1000);
 		int[] tabs = { R.id.tab_songs, R.id.tab_folders, R.id.tab_playlists, R.id.tab_search, R.id.tab_settings };
 		for (int tab : tabs) {
 			activity.findViewById(tab).performClick();
@@ -46,5 +49,6 @@ public class StartApp {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 		output.close();
 		System.out.println("== Screenshot: target/home.png");
+		service.stop();
 	}
 }

@@ -183,8 +183,8 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 							if (_thumbUrlLarge.equals(imageUri)){
 								_isThumbLoaded = true;
 								
-								metadataEditor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, result);
-								metadataEditor.apply();
+								// The first editor may have been applied already, so a new one carries the art.
+								remoteControlClient.editMetadata(false).putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, result).apply();
 								
 								_thumbUrlLoaded = _thumbUrlLarge;
 								
