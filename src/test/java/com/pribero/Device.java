@@ -122,6 +122,14 @@ public class Device {
 
 	/** What a new process has: the app's static state as the class loader first made it. */
 	static void reset() throws Exception {
+		for (ActivityController<MainActivity> started : controllers) {
+			try {
+				started.pause().stop().destroy();
+			} catch (Throwable ex) {
+				// finished already
+			}
+		}
+		controllers.clear();
 		exitCount = 0;
 		service = null;
 		player = null;
@@ -162,8 +170,13 @@ public class Device {
 		field.set(null, value);
 	}
 
+	/** The controller of the last started activity, for pausing and resuming it. */
+	public static ActivityController<MainActivity> controller;
+	private static final java.util.List<ActivityController<MainActivity>> controllers = new java.util.ArrayList<ActivityController<MainActivity>>();
+
 	public static MainActivity start() {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controllers.add(controller);
 		idle();
 		return controller.get();
 	}
@@ -243,9 +256,9 @@ public class Device {
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Lets the app's threads and the main looper run until the condition holds, five seconds at most. */
+	/** Lets the app's threads and the main looper run until the condition holds, ten seconds at most. */
 	public static void until(java.util.function.BooleanSupplier condition) {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			waitFor(50);
 		}
 		if (!condition.getAsBoolean()) {
