@@ -183,7 +183,9 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 							if (_thumbUrlLarge.equals(imageUri)){
 								_isThumbLoaded = true;
 								
-								// The first editor may have been applied already, so a new one carries the art.
+								metadataEditor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, result);
+								metadataEditor.apply();
+								// An editor applies only once: when the app icon went first, a new editor carries the art.
 								remoteControlClient.editMetadata(false).putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, result).apply();
 								
 								_thumbUrlLoaded = _thumbUrlLarge;
