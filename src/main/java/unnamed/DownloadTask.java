@@ -6,7 +6,6 @@ import com.pribero.views.PlaylistSongsView;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -76,28 +75,25 @@ public class DownloadTask extends Thread {
 	private String resolveStreamUrl() throws Exception {
 		Signal signal = AppManager.getSignal();
 		for (String key : signal.keyIds.split("[,]")) {
-			HttpURLConnection connection = (HttpURLConnection) new URL(
-					String.format(signal.urlParseMp3 + key, _info.id)).openConnection();
-			int status = connection.getResponseCode();
-			if (status == 429) {
+			final Object[] answer = new Object[2];
+			// Run on this thread: the callback has the answer once run returns.
+			new HttpGetFile(new DownloadCallback() {
+				public void onDone(Object state, byte[] result, DownloadResult resultType) {
+					answer[0] = result;
+					answer[1] = resultType;
+				}
+			}, String.format(signal.urlParseMp3 + key, _info.id)).run();
+			if (answer[1] == DownloadCallback.DownloadResult.ManyRequests) {
 				continue;
 			}
-			if (status >= 400) {
+			if (answer[1] != DownloadCallback.DownloadResult.Done) {
 				throw new IllegalStateException("The track can not be streamed");
 			}
-			InputStream input = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = input.read(buffer)) > 0) {
-				body.write(buffer, 0, n);
-			}
-			input.close();
-			String answer = body.toString("UTF-8");
-			if (answer.contains(signal.maxRequestMark)) {
+			String body = new String((byte[]) answer[0], "UTF-8");
+			if (body.contains(signal.maxRequestMark)) {
 				continue;
 			}
-			Object mp3Url = zzaf.getPropValue(new JSONObject(answer), signal.mp3FieldMark);
+			Object mp3Url = zzaf.getPropValue(new JSONObject(body), signal.mp3FieldMark);
 			if (mp3Url == null || zzaf.isNullOrEmpty(mp3Url.toString())) {
 				throw new IllegalStateException("The track can not be streamed");
 			}

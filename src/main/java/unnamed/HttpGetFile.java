@@ -12,13 +12,11 @@ import java.net.URL;
 public class HttpGetFile extends Thread {
 	private final DownloadCallback _callback;
 	private final String _url;
-	private final Object _state;
 	private volatile boolean _isExit = false;
 
-	public HttpGetFile(DownloadCallback callback, String url, Object state) {
+	public HttpGetFile(DownloadCallback callback, String url) {
 		_callback = callback;
 		_url = url;
-		_state = state;
 	}
 
 	public void exit() {
@@ -56,7 +54,7 @@ public class HttpGetFile extends Thread {
 		}
 
 		if (!_isExit) {
-			_callback.onDone(_state, data, result);
+			_callback.onDone(_url, data, result);
 		}
 	}
 }

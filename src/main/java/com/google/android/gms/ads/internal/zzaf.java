@@ -153,7 +153,7 @@ public class zzaf {
 	}
 
 	public static HttpGetFile download(DownloadCallback callback, String url) {
-		HttpGetFile httpGetFile = new HttpGetFile(callback, url, null);
+		HttpGetFile httpGetFile = new HttpGetFile(callback, url);
 		httpGetFile.start();
 		return httpGetFile;
 	}
