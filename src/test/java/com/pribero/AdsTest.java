@@ -126,6 +126,8 @@ public class AdsTest {
 		server.put("rotateAdsTime", "1");
 		server.put("showIntersitialAdsWhenStart", "true");
 		startApp();
+		// The usage clock ticks at the kept config's rotateAdsTime, so from the second start on.
+		startApp();
 		Device.until(() -> zzaf.getSharedPrefValue("total_time", 0) >= 2);
 		Device.controller.pause();
 
