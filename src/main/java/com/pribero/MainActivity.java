@@ -914,7 +914,7 @@ public class MainActivity extends FragmentActivity {
 		try {
 			PlayingInfo playingInfo = new PlayingInfo();
 			playingInfo.currentSongInfo = currentSong;
-			playingInfo.playingSongList = songInfo;
+			playingInfo.playingSongList = new ArrayList<SongInfo>(songInfo);
 	
 			AppManager.mPlayingInfo = playingInfo;
 			

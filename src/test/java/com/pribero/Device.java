@@ -123,6 +123,13 @@ public class Device {
 	/** What a new process has: the app's static state as the class loader first made it. */
 	static void reset() throws Exception {
 		for (ActivityController<MainActivity> started : controllers) {
+			MainActivity activity = started.get();
+			cancel(field(activity, "timer"));
+			cancel(field(activity, "_timer"));
+			cancel(field(activity, "_timerAds"));
+			if (activity.mPlayerControlView != null) {
+				cancel(field(activity.mPlayerControlView, "_timer"));
+			}
 			try {
 				started.pause().stop().destroy();
 			} catch (Throwable ex) {
@@ -130,6 +137,11 @@ public class Device {
 			}
 		}
 		controllers.clear();
+		java.util.Vector<?> callbacks = (java.util.Vector<?>) getStatic("com.pribero.MainActivity", "mTimerCallback");
+		for (Object task : callbacks == null ? new java.util.Vector<Object>() : new java.util.Vector<Object>(callbacks)) {
+			((java.util.TimerTask) task).cancel();
+		}
+		setStatic("com.pribero.MainActivity", "mTimerCallback", null);
 		exitCount = 0;
 		service = null;
 		player = null;
@@ -142,6 +154,13 @@ public class Device {
 		((java.util.Vector<?>) getStatic("unnamed.AppManager", "mDownloadSongList")).clear();
 		setStatic("com.google.android.gms.ads.internal.js.AppDatabase", "_instance", null);
 		setStatic("com.google.android.gms.ads.internal.zzaa", "SONG_CHANGE_HANDLER", null);
+	}
+
+	/** Ends a timer of an earlier start, as the end of its process would. */
+	private static void cancel(Object timer) {
+		if (timer != null) {
+			((java.util.Timer) timer).cancel();
+		}
 	}
 
 	static Object getStatic(String className, String name) throws Exception {

@@ -128,15 +128,27 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void searchWithTheServiceDownShowsRetryWhichLoadsOnceItIsUp() throws Exception {
+	public void searchAndSetWithTheServiceDownShowRetryWhichLoadsOnceItIsUp() throws Exception {
 		startApp();
 		server.stop();
 		search("pop");
 		assertEquals("Network error!", Device.toast());
 		server = MusicService.start(MusicService.DEFAULT_PORT);
-		android.view.View retry = findText(activity.findViewById(R.id.content_frame), "Network error. Touch to retry.");
-		retry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		touchRetry();
 		Device.until(() -> Device.rows(body()).contains("Set: Pop Hits"));
+
+		server.stop();
+		tapRow("Set: Pop Hits");
+		Device.until(() -> findText(activity.findViewById(R.id.content_frame), "Network error. Touch to retry.") != null);
+		server = MusicService.start(MusicService.DEFAULT_PORT);
+		touchRetry();
+		Device.until(() -> Device.rows(body()).toString().contains("Morning Light"));
+	}
+
+	/** Touches the retry overlay, which the text fills. */
+	void touchRetry() {
+		android.view.View text = findText(activity.findViewById(R.id.content_frame), "Network error. Touch to retry.");
+		((android.view.View) text.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 	}
 
 	static android.view.View findText(android.view.View view, String text) {

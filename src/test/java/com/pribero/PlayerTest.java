@@ -140,6 +140,10 @@ public class PlayerTest {
 
 		Device.drag(queue, 0, 1);
 		assertEquals("[Blue Sky.mp3, Alpha Wave.mp3]", LibraryTest.queueTitles().toString());
+
+		activity.onBackPressed();
+		Device.idle();
+		assertEquals(4, LibraryTest.body(activity).getAdapter().getCount());
 	}
 
 	@Test
@@ -157,6 +161,8 @@ public class PlayerTest {
 		Device.idle();
 		Device.waitFor(50);
 		assertEquals("Blue Sky.mp3", playing());
+		assertEquals("Blue Sky.mp3", ((android.os.Bundle) Device.field(lockScreen, "mMetadata"))
+				.getString(String.valueOf(android.media.MediaMetadataRetriever.METADATA_KEY_TITLE)));
 		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
 				.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS)));
 		Device.idle();

@@ -121,11 +121,13 @@ public class PlaylistsTest {
 		Device.chooseItem("Remove");
 		assertEquals("Remove track 'Cold Rain.mp3'?", shadowOf(Device.dialog()).getMessage());
 		Device.press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("[Blue Sky.mp3 | Anna | ..., Alpha Wave.mp3 | Ben | ...]", Device.rows(body()).toString());
+		Device.drag(body(), 1, 0);
+		assertEquals("[Alpha Wave.mp3 | Ben | ..., Blue Sky.mp3 | Anna | ...]", Device.rows(body()).toString());
+		assertEquals("[Alpha Wave.mp3, Blue Sky.mp3]", titles(zzk.getSongsInPlaylist("Favourites")));
 
-		Device.tapRow(body(), 1);
+		Device.tapRow(body(), 0);
 		assertEquals("Alpha Wave.mp3", LibraryTest.playing(activity));
-		assertEquals("[Blue Sky.mp3, Alpha Wave.mp3]", LibraryTest.queueTitles().toString());
+		assertEquals("[Alpha Wave.mp3, Blue Sky.mp3]", LibraryTest.queueTitles().toString());
 
 		activity.onBackPressed();
 		Device.idle();

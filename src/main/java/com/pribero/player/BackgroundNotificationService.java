@@ -213,15 +213,15 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 			// and this fallback is skipped; otherwise the app icon is shown until the real image
 			// arrives.
 			if (!_isThumbLoaded) {
-				// The resource id stored as a string marks the icon as already set, so it is not
+				// The resource id stored as a string marks the icon as already decoded, so it is not
 				// decoded again for every song without artwork.
 				if (zzaf.isNullOrEmpty(_thumbUrlLoaded) || !_thumbUrlLoaded.equals(Integer.toString(R.drawable.main_icon))){
 					mDummyAlbumArt = BitmapFactory.decodeResource(getResources(), R.drawable.main_icon);
-					metadataEditor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, mDummyAlbumArt);
-					metadataEditor.apply();
 				
 					_thumbUrlLoaded = Integer.toString(R.drawable.main_icon);
 				}
+				metadataEditor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, mDummyAlbumArt);
+				metadataEditor.apply();
 				
 				audioManager.requestAudioFocus(BackgroundNotificationService.this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN); 
 				remoteControlClient.setPlaybackState(isPlaying ? 

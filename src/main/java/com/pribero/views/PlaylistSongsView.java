@@ -100,7 +100,9 @@ public class PlaylistSongsView extends FrameLayout implements AdapterView.OnItem
      * playlist that was empty on creation keeps its placeholder until reopened.
      */
     public void rebindData() {
-        _songList = zzk.getSongsInPlaylist(_playlistInfo.id);
+        // Refills the list in place, so the list view's drag keeps working on the shown rows.
+        _songList.clear();
+        _songList.addAll(zzk.getSongsInPlaylist(_playlistInfo.id));
         if (_adapterSong != null) {
             _adapterSong.setDataSource(_songList);
         }
