@@ -259,6 +259,7 @@ public class MainActivity extends FragmentActivity {
 				
 				totalSongs.add(song);
 			}
+			cur.close();
 
 			// The path matched no MediaStore entry. The queue is replaced by this single song, so
 			// playback still starts with just the requested file.
@@ -721,6 +722,14 @@ public class MainActivity extends FragmentActivity {
 		saveUsingTime();
 		
 		_isInApp = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTelephonyMgr != null) {
+			mTelephonyMgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
 	}
 	
 	/**

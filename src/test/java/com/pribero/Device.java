@@ -36,9 +36,12 @@ public class Device {
 	/** The media store's audio table. */
 	public static class MediaStoreProvider extends ContentProvider {
 		static SQLiteDatabase db;
+		/** Each cursor the app was given, to see that it closed it. */
+		public static java.util.List<Cursor> cursors;
 
 		@Override
 		public boolean onCreate() {
+			cursors = new java.util.ArrayList<Cursor>();
 			db = SQLiteDatabase.create(null);
 			db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, duration INTEGER,"
 					+ " _display_name TEXT, artist TEXT, date_modified INTEGER)");
@@ -47,7 +50,9 @@ public class Device {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			return db.query("audio", projection, selection, args, null, null, sortOrder);
+			Cursor cursor = db.query("audio", projection, selection, args, null, null, sortOrder);
+			cursors.add(cursor);
+			return cursor;
 		}
 
 		@Override
@@ -137,6 +142,7 @@ public class Device {
 			}
 		}
 		controllers.clear();
+		shadowOf(Looper.getMainLooper()).idle();
 		java.util.Vector<?> callbacks = (java.util.Vector<?>) getStatic("com.pribero.MainActivity", "mTimerCallback");
 		for (Object task : callbacks == null ? new java.util.Vector<Object>() : new java.util.Vector<Object>(callbacks)) {
 			((java.util.TimerTask) task).cancel();

@@ -46,6 +46,12 @@ public class LibraryTest {
 		return ((TextView) activity.findViewById(R.id.tv_song_title)).getText().toString();
 	}
 
+	static void assertCursorsClosed() {
+		for (android.database.Cursor cursor : Device.MediaStoreProvider.cursors) {
+			assertTrue(cursor.isClosed());
+		}
+	}
+
 	static void tapSort(MainActivity activity, int button) {
 		body(activity).getChildAt(0).findViewById(button).performClick();
 		Device.idle();
@@ -76,6 +82,7 @@ public class LibraryTest {
 		assertEquals("Cold Rain.mp3", playing(again));
 		assertEquals("[Alpha Wave.mp3, Cold Rain.mp3, Blue Sky.mp3]", queueTitles().toString());
 		assertTrue(again.mPlayerControlView.isMediaPlaying());
+		assertCursorsClosed();
 	}
 
 	@Test
@@ -91,6 +98,7 @@ public class LibraryTest {
 		Device.idleFor(100);
 		assertEquals("Alpha Wave.mp3", playing(activity));
 		assertEquals("[Blue Sky.mp3, Alpha Wave.mp3]", queueTitles().toString());
+		assertCursorsClosed();
 	}
 
 	@Test

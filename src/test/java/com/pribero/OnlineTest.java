@@ -125,6 +125,14 @@ public class OnlineTest {
 		Device.idle();
 		assertEquals("Search", Device.title(activity));
 		assertEquals("Set: Night Mix", Device.rows(body()).get(0));
+
+		((java.util.Map<?, ?>) Device.field(server, "_keys")).remove("good");
+		startApp();
+		search("night");
+		Device.until(() -> Device.rows(body()).contains("Night Drive | dj_lumen | ..."));
+		tapRow("Night Drive | dj_lumen | ...");
+		Device.until(() -> "Network error!".equals(Device.toast()));
+		assertFalse(activity.mPlayerControlView.isPlaying());
 	}
 
 	@Test

@@ -181,7 +181,7 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void ringingPausesAndIdleResumesOnlyWhatTheCallPaused() {
+	public void ringingPausesAndIdleResumesOnlyWhatTheCallPaused() throws Exception {
 		play(1);
 		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -193,6 +193,9 @@ public class PlayerTest {
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(activity.mPlayerControlView.isMediaPlaying());
+
+		Device.controller.recreate();
+		assertEquals(1, ((java.util.Map<?, ?>) Device.field(shadowOf(telephony), "phoneStateRegistrations")).size());
 	}
 
 	@Test
@@ -204,7 +207,9 @@ public class PlayerTest {
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
 
+		android.os.Handler waveTicker = (android.os.Handler) Device.field(Device.field(activity, "_anim"), "_ticker");
 		activity = Device.restart();
+		assertFalse(waveTicker.hasMessages(0));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_next).getVisibility());
 		assertEquals(null, AppManager.mPlayingInfo);
 		tap(R.id.layout_right_header);

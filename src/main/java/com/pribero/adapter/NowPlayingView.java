@@ -90,15 +90,15 @@ public class NowPlayingView extends View{
     }
         
     /**
-     * Reschedules itself every 250 ms even while stopped, so the loop never ends once started;
-     * stopping only freezes the frame. Each call to startAnimation adds another loop, which speeds
-     * up the frame changes.
+     * Reschedules itself every 250 ms even while stopped, until the view leaves its window;
+     * stopping only freezes the frame. A new call replaces the pending tick, so there is one loop.
      */
     private void start(){
         if(_ticker == null){
             _ticker = new Handler();
         }
 
+        _ticker.removeCallbacksAndMessages(null);
         _ticker.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -116,6 +116,14 @@ public class NowPlayingView extends View{
                 start();
             }
         }, 250);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(_ticker != null){
+            _ticker.removeCallbacksAndMessages(null);
+        }
     }
 
     public void stopAnimation() {

@@ -105,6 +105,17 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 	}
 		
 	@Override
+	public void onDestroy() {
+		if (remoteControlClient != null) {
+			audioManager.unregisterRemoteControlClient(remoteControlClient);
+			audioManager.unregisterMediaButtonEventReceiver(remoteComponentName);
+		}
+		audioManager.abandonAudioFocus(this);
+		zzaa.SONG_CHANGE_HANDLER = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
 	}
@@ -243,6 +254,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 	 * not this value.
 	 */
 	int NOTIFICATION_ID = 1111;
+	private Notification _shownNotification;
     public void createNotification() {
     	try{    		    	    	
     		SongInfo info = AppManager.mPlayingInfo == null ? null : AppManager.mPlayingInfo.currentSongInfo;
@@ -267,8 +279,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 			
 			// build notification
             Intent intent = new Intent(context, MainActivity.class);            
-            // Passes an intent flag in the PendingIntent flags argument.
-            PendingIntent pend = PendingIntent.getActivity(context, 1,intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pend = PendingIntent.getActivity(context, 1,intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT);
                                             
             // On API 16 and above the expanded layout is used as bigContentView; earlier versions
             // get only the default layout.
@@ -344,13 +355,13 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap result) {						
 						try{
-							// Guards against a late image for a different song. RemoteViews
-							// changed after startForeground are not reposted here, so the image
-							// only shows if the notification is posted again.
+							// Guards against a late image for a different song. The changed
+							// RemoteViews are posted again while this notification is the shown one.
 							if (_info.thumbUrl.equals(imageUri)){
 								//set thumbnail
 								simpleContentView.setImageViewBitmap(R.id.imgThumb, result);
 								simpleContentViewSmall.setImageViewBitmap(R.id.imgThumb, result);
+								if (notification == _shownNotification) startForeground(NOTIFICATION_ID, notification);
 							}
 						}
 						catch(Throwable ex){
@@ -368,6 +379,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
             // closed through the Close button.
             notification.flags |= Notification.FLAG_NO_CLEAR;
                         
+            _shownNotification = notification;
             startForeground(NOTIFICATION_ID , notification);
 		}
 		catch(Throwable ex){

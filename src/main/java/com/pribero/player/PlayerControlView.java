@@ -510,7 +510,7 @@ public class PlayerControlView extends FrameLayout {
 
 				cleanMediaPlayer();
 				// getValidParseUrl returns an empty string once every key has been used. In that
-				// case no download starts and _isLoading stays true.
+				// case no download starts and loading ends with an error.
 				String mp3link = String.format(this.getValidParseUrl(),
 						songInfo.id);
 				if (!com.google.android.gms.ads.internal.zzaf.isNullOrEmpty(mp3link)) {
@@ -519,6 +519,11 @@ public class PlayerControlView extends FrameLayout {
 
 					_isLoading = true;
 					_isGotMp3Url = false;
+				} else {
+					com.google.android.gms.ads.internal.zzaf
+							.promptMessageToast("Network error!");
+					_isLoading = false;
+					hideBusyAnimation();
 				}
 			} else {
 				cleanMediaPlayer();
@@ -575,6 +580,8 @@ public class PlayerControlView extends FrameLayout {
 					e.printStackTrace();
 					com.google.android.gms.ads.internal.zzaf.promptLongMessageToast(MainActivity
 							.getInstance().getString(R.string.error_occured));
+					playNextSongWhenErrorHappens(false);
+					return;
 				}
 			}
 
@@ -823,11 +830,10 @@ public class PlayerControlView extends FrameLayout {
 							}
 
 						} catch (Throwable e) {
-							// A parse failure only hides the busy animation. _isLoading stays
-							// true, so the play button stays ignored until another song is
-							// started.
+							// A parse failure ends loading, so the play button tries again.
 							e.printStackTrace();
 
+							_isLoading = false;
 							hideBusyAnimation();
 						}
 					}

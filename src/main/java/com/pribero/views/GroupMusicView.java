@@ -112,6 +112,7 @@ public class GroupMusicView extends FrameLayout {
 					}
 				}
 			}
+			cur.close();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

@@ -137,6 +137,7 @@ public class LocalPlaylistsView extends FrameLayout
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        zzaf.promptMessageToast("An error occurred!");
                     }
                 }
 

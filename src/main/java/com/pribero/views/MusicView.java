@@ -139,6 +139,7 @@ public class MusicView extends FrameLayout {
 					output.add(song);
 				}
 			}
+			cur.close();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

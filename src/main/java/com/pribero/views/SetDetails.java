@@ -169,6 +169,8 @@ public class SetDetails extends FrameLayout implements AdapterView.OnItemClickLi
 
                         } catch (Throwable e) {
                             e.printStackTrace();
+                            zzaf.promptMessageToast("Network error!");
+                            initReloadEvent();
                         }
 
                         hideBusyAnimation();

@@ -33,9 +33,10 @@ public class TrackListView extends FrameLayout implements AdapterView.OnItemClic
             _listView = new DynamicListView(MainActivity.getInstance());
 
             mAdapterSong = new SongAdapter(AppManager.mPlayingInfo.playingSongList, Constants.ListMode.PlayerList, true, this);
-            // The highlighted row is taken from the current song id; the constructor swallows any
-            // failure, such as no current song.
-            mAdapterSong.mPlayingId = AppManager.mPlayingInfo.currentSongInfo.id;
+            // The highlighted row is taken from the current song id; with no current song none is.
+            if (AppManager.mPlayingInfo.currentSongInfo != null) {
+                mAdapterSong.mPlayingId = AppManager.mPlayingInfo.currentSongInfo.id;
+            }
 
             _listView.setDataSource(AppManager.mPlayingInfo.playingSongList);
             _listView.setAdapter(mAdapterSong);
