@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.ads.internal.js.zzk;
-import com.google.android.gms.ads.internal.zzad;
-import com.google.android.gms.ads.internal.zzaf;
-import com.google.android.gms.ads.internal.zzas;
+import com.google.android.gms.ads.internal.ConfigSwitches;
+import com.google.android.gms.ads.internal.FileUtils;
+import com.google.android.gms.ads.internal.Utils;
+import com.google.android.gms.ads.internal.js.PlaylistStore;
 import com.pribero.MainActivity;
 
 import org.json.JSONObject;
@@ -49,8 +49,8 @@ public class AppManager {
 		_versionInfo = new VersionInfo();
 		_signal = new Signal();
 		try {
-			String config = zzaf.getSharedPrefValue("config", "");
-			if (!zzaf.isNullOrEmpty(config)) {
+			String config = Utils.getSharedPrefValue("config", "");
+			if (!Utils.isNullOrEmpty(config)) {
 				setConfig(config);
 			}
 		} catch (Throwable ex) {
@@ -67,7 +67,7 @@ public class AppManager {
 		fill(signal, json.optJSONObject("signal"));
 		_versionInfo = versionInfo;
 		_signal = signal;
-		zzaf.setSharedPrefValue("config", config);
+		Utils.setSharedPrefValue("config", config);
 	}
 
 	private static void fill(Object target, JSONObject json) throws Exception {
@@ -93,7 +93,7 @@ public class AppManager {
 
 	/** Counts the starts of the app. */
 	public static void initNumOfPlays() {
-		zzaf.increaseValue("num_of_plays", 1);
+		Utils.increaseValue("num_of_plays", 1);
 	}
 
 	/**
@@ -101,8 +101,8 @@ public class AppManager {
 	 * has answered. True when the prompt was shown.
 	 */
 	public static boolean showRateAndReview() {
-		if (zzaf.getSharedPrefValue("rate_answered", 0) != 0
-				|| zzaf.getSharedPrefValue("total_time", 0) < getVersionInfo().rateAfterTime) {
+		if (Utils.getSharedPrefValue("rate_answered", 0) != 0
+				|| Utils.getSharedPrefValue("total_time", 0) < getVersionInfo().rateAfterTime) {
 			return false;
 		}
 
@@ -112,7 +112,7 @@ public class AppManager {
 				.setMessage("Do you enjoy " + activity.getAppName() + "? Please rate it.")
 				.setPositiveButton("Rate now", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						zzaf.setSharedPrefValue("rate_answered", 1);
+						Utils.setSharedPrefValue("rate_answered", 1);
 						try {
 							activity.startActivity(new Intent(Intent.ACTION_VIEW,
 									Uri.parse("market://details?id=" + activity.getPackageName())));
@@ -124,7 +124,7 @@ public class AppManager {
 				.setNeutralButton("Later", null)
 				.setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						zzaf.setSharedPrefValue("rate_answered", 1);
+						Utils.setSharedPrefValue("rate_answered", 1);
 					}
 				}).show();
 		return true;
@@ -133,10 +133,10 @@ public class AppManager {
 	/** Starts again the caching of every track of an offline playlist that is not cached yet. */
 	public static void resumeDownloads() {
 		try {
-			for (PlaylistInfo playlist : zzk.getAllPlaylists(Constants.PlaylistType.Offline)) {
+			for (PlaylistInfo playlist : PlaylistStore.getAllPlaylists(Constants.PlaylistType.Offline)) {
 				for (SongInfo song : playlist.songList) {
 					if (song.getSongType() == Constants.SongType.Local
-							|| zzad.isFileExist(Constants.APP_FOLDER, zzaf.combinePaths("mp3_data", song.id, "track.mp3"))) {
+							|| FileUtils.isFileExist(Constants.APP_FOLDER, Utils.combinePaths("mp3_data", song.id, "track.mp3"))) {
 						continue;
 					}
 					boolean found = false;
@@ -149,7 +149,7 @@ public class AppManager {
 						info.title = song.title;
 						info.queueTime = new Date().getTime();
 						info.cacheStatus = Constants.CacheStatus.Queue;
-						info.isAbleToDownload = zzas.isSupportDownload();
+						info.isAbleToDownload = ConfigSwitches.isSupportDownload();
 						mDownloadSongList.add(info);
 						new DownloadTask(info).startDownload();
 					}
@@ -165,7 +165,7 @@ public class AppManager {
 		if (Constants.APP_FOLDER == null) {
 			return;
 		}
-		File folder = new File(zzaf.combinePaths(Constants.APP_FOLDER, "mp3_data", songInfo.id));
+		File folder = new File(Utils.combinePaths(Constants.APP_FOLDER, "mp3_data", songInfo.id));
 		File[] files = folder.listFiles();
 		for (int i = 0; files != null && i < files.length; i++) {
 			files[i].delete();

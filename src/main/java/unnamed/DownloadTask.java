@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
 import com.pribero.MainActivity;
 import com.pribero.views.PlaylistSongsView;
 
@@ -35,7 +35,7 @@ public class DownloadTask extends Thread {
 				throw new IllegalStateException("Caching is not supported");
 			}
 			String mp3Url = resolveStreamUrl();
-			File folder = new File(zzaf.combinePaths(Constants.APP_FOLDER, "mp3_data", _info.id));
+			File folder = new File(Utils.combinePaths(Constants.APP_FOLDER, "mp3_data", _info.id));
 			folder.mkdirs();
 			File tmpFile = new File(folder, "songtmp");
 
@@ -93,8 +93,8 @@ public class DownloadTask extends Thread {
 			if (body.contains(signal.maxRequestMark)) {
 				continue;
 			}
-			Object mp3Url = zzaf.getPropValue(new JSONObject(body), signal.mp3FieldMark);
-			if (mp3Url == null || zzaf.isNullOrEmpty(mp3Url.toString())) {
+			Object mp3Url = Utils.getPropValue(new JSONObject(body), signal.mp3FieldMark);
+			if (mp3Url == null || Utils.isNullOrEmpty(mp3Url.toString())) {
 				throw new IllegalStateException("The track can not be streamed");
 			}
 			return mp3Url.toString();

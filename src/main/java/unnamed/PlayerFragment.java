@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.internal.js.zzad;
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
+import com.google.android.gms.ads.internal.js.HistoryStore;
 import com.hteck.pribero.R;
 import com.pribero.MainActivity;
 import com.pribero.player.PlayerControlView;
@@ -83,8 +83,8 @@ public class PlayerFragment extends TabbedFragment {
 		}
 
 		try {
-			zzad.addHistory(songInfo);
-			zzaf.setSharedPrefValue("restore_player", zzaf.toJSON(AppManager.mPlayingInfo));
+			HistoryStore.addHistory(songInfo);
+			Utils.setSharedPrefValue("restore_player", Utils.toJSON(AppManager.mPlayingInfo));
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 		}

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.internal.js.zzq;
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
+import com.google.android.gms.ads.internal.js.TrackParser;
 import com.hteck.pribero.R;
 import com.pribero.MainActivity;
 import com.pribero.views.LoadingView;
@@ -109,7 +109,7 @@ public class SearchPage extends FrameLayout implements Tab, AdapterView.OnItemCl
 			hideReload();
 			String url = String.format(urlFormat, URLEncoder.encode(words, "UTF-8"), AppManager.getSignal().clientId);
 			_busyView = AppContext.getInstance().showBusyAnimation(_containerView, _busyView);
-			_request = zzaf.downloadJSON(new DownloadCallback() {
+			_request = Utils.downloadJSON(new DownloadCallback() {
 				@Override
 				public void onDone(Object state, final byte[] result, final DownloadResult resultType) {
 					MainActivity.getInstance().runOnUiThread(new Runnable() {
@@ -118,7 +118,7 @@ public class SearchPage extends FrameLayout implements Tab, AdapterView.OnItemCl
 							if (resultType == DownloadResult.Done) {
 								showResults(new String(result));
 							} else {
-								zzaf.promptMessageToast("Network error!");
+								Utils.promptMessageToast("Network error!");
 								showReload(urlFormat, words);
 							}
 						}
@@ -142,12 +142,12 @@ public class SearchPage extends FrameLayout implements Tab, AdapterView.OnItemCl
 				setInfo.title = sets.getJSONObject(i).getString("title");
 				_items.add(setInfo);
 			}
-			Vector<SongInfo> tracks = zzq.getStreamableTracks(zzq.getTracks(json, AppManager.getSignal()));
+			Vector<SongInfo> tracks = TrackParser.getStreamableTracks(TrackParser.getTracks(json, AppManager.getSignal()));
 			_tracks.addAll(tracks);
 			_items.addAll(tracks);
 			_adapter.notifyDataSetChanged();
 			if (_items.isEmpty()) {
-				zzaf.promptMessageToast("No result found");
+				Utils.promptMessageToast("No result found");
 			}
 		} catch (Throwable ex) {
 			ex.printStackTrace();
@@ -156,7 +156,7 @@ public class SearchPage extends FrameLayout implements Tab, AdapterView.OnItemCl
 
 	private void showReload(final String urlFormat, final String words) {
 		_viewReload = MainActivity.getInstance().getLayoutInflater().inflate(R.layout.retry, null);
-		zzaf.setFullScreen(_viewReload);
+		Utils.setFullScreen(_viewReload);
 		_containerView.addView(_viewReload);
 		_viewReload.setOnTouchListener(new OnTouchListener() {
 			@Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
 import com.hteck.pribero.R;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class SongAdapter extends BaseAdapter {
 
 	/** A row for the song, whose actions button opens the song's actions for the list mode. */
 	static View createSongRow(ViewGroup parent, final SongInfo song, final Constants.ListMode listMode, final SongEventListener listener) {
-		View row = createRow(parent, song.title, zzaf.isNullOrEmpty(song.artist) ? song.userName : song.artist);
+		View row = createRow(parent, song.title, Utils.isNullOrEmpty(song.artist) ? song.userName : song.artist);
 		if (song.cacheStatus != null) {
 			TextView progress = (TextView) row.findViewById(R.id.tv_item_progress);
 			progress.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class SongAdapter extends BaseAdapter {
 		action.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				zzaf.showActionMenu(v, listMode, listener, song);
+				Utils.showActionMenu(v, listMode, listener, song);
 			}
 		});
 		return row;
@@ -98,7 +98,7 @@ public class SongAdapter extends BaseAdapter {
 		((TextView) row.findViewById(R.id.tv_item_title)).setText(title);
 		TextView tvSubtitle = (TextView) row.findViewById(R.id.tv_item_subtitle);
 		tvSubtitle.setText(subtitle);
-		tvSubtitle.setVisibility(zzaf.isNullOrEmpty(subtitle) ? View.GONE : View.VISIBLE);
+		tvSubtitle.setVisibility(Utils.isNullOrEmpty(subtitle) ? View.GONE : View.VISIBLE);
 		return row;
 	}
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
 import com.hteck.pribero.R;
 import com.pribero.MainActivity;
 
@@ -15,7 +15,7 @@ import com.pribero.MainActivity;
 public class UpdateManager {
 
 	public static void downloadNewVersion(DownloadCallback callback) {
-		zzaf.download(callback, MainActivity.getInstance().getString(R.string.config_url));
+		Utils.download(callback, MainActivity.getInstance().getString(R.string.config_url));
 	}
 
 	/**

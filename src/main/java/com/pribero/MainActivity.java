@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.internal.js.zzk;
-import com.google.android.gms.ads.internal.zzaa;
-import com.google.android.gms.ads.internal.zzaf;
-import com.google.android.gms.ads.internal.zzas;
+import com.google.android.gms.ads.internal.ConfigSwitches;
+import com.google.android.gms.ads.internal.NotificationHandler;
+import com.google.android.gms.ads.internal.Utils;
+import com.google.android.gms.ads.internal.js.PlaylistStore;
 import com.hteck.pribero.R;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -181,7 +181,7 @@ public class MainActivity extends FragmentActivity {
 		
 		Uri playingUri = getIntent().getData();
 		if (playingUri != null) {
-			zzaf.promptMessageToast(getIntent().getData().getPath());
+			Utils.promptMessageToast(getIntent().getData().getPath());
 		}
 	}
 
@@ -196,7 +196,7 @@ public class MainActivity extends FragmentActivity {
 				String filePath = getIntent().getExtras().getString("filePath");
 				getIntent().removeExtra("filePath");
 				
-				if (zzaf.isNullOrEmpty(filePath) == false) {
+				if (Utils.isNullOrEmpty(filePath) == false) {
 					play(filePath);
 				}
 			}
@@ -311,11 +311,11 @@ public class MainActivity extends FragmentActivity {
 	 */
 	public void registerStartAppAdsId(String devId, String appId, boolean enableBannerAds, String admobAdUnitId, long smaatoPublisherId, long smaatoAdspaceId, String bannerTypes, boolean enableCustomAds) {
 		try {
-			if (zzaf.isNullOrEmpty(devId)) {
+			if (Utils.isNullOrEmpty(devId)) {
 				return;
 			}
 			
-			zzas.registerAds(devId, appId);
+			ConfigSwitches.registerAds(devId, appId);
 			
 			startAppAd = new StartAppAd(this);
 			startAppAd.loadAd();
@@ -407,7 +407,7 @@ public class MainActivity extends FragmentActivity {
 
 	public void registerAdmobAdsId(String adUnitId) {
 		try {
-			if (zzaf.isNullOrEmpty(adUnitId)) {
+			if (Utils.isNullOrEmpty(adUnitId)) {
 				return;
 			}
 			
@@ -474,7 +474,7 @@ public class MainActivity extends FragmentActivity {
 						@Override
 						public void run() {
 
-							if (zzas.isStartAppInterstitalAdsShowInRunning()) {
+							if (ConfigSwitches.isStartAppInterstitalAdsShowInRunning()) {
 								
 								if( startAppAd != null && startAppAd.isReady() )
 								{       
@@ -522,7 +522,7 @@ public class MainActivity extends FragmentActivity {
 					{
 						try {
 							
-							if (zzas.isShowIntersitialAdsWhenStart()) {
+							if (ConfigSwitches.isShowIntersitialAdsWhenStart()) {
 								if (_isPendingToShowAds) {
 									showIntersitialAds(false);
 								}
@@ -607,8 +607,8 @@ public class MainActivity extends FragmentActivity {
 							_bannerView.processAudoShowAds();
 						}
 						
-						if (zzaa.SONG_CHANGE_HANDLER != null) {
-							zzaa.SONG_CHANGE_HANDLER.sendMessage(zzaa.SONG_CHANGE_HANDLER.obtainMessage());
+						if (NotificationHandler.SONG_CHANGE_HANDLER != null) {
+							NotificationHandler.SONG_CHANGE_HANDLER.sendMessage(NotificationHandler.SONG_CHANGE_HANDLER.obtainMessage());
 						}
 					}
 				} catch (Throwable e) {
@@ -698,7 +698,7 @@ public class MainActivity extends FragmentActivity {
 				
 				@Override
 				public void run() {
-					zzaf.hideKeyboard();
+					Utils.hideKeyboard();
 				}
 			}, AppManager.getVersionInfo().timeToHideSoftboard);
 			
@@ -950,8 +950,8 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private void restorePlayer() {
 		try {
-			String strJsonData = zzaf.getSharedPrefValue("restore_player", "");
-			if (zzaf.isNullOrEmpty(strJsonData) == false) {
+			String strJsonData = Utils.getSharedPrefValue("restore_player", "");
+			if (Utils.isNullOrEmpty(strJsonData) == false) {
 				showNowPlaying();
 				pauseWaveAnimation();
 			}
@@ -970,9 +970,9 @@ public class MainActivity extends FragmentActivity {
 		try {
 
 			if (currentPlayerView == null) {
-				String strJsonData = zzaf.getSharedPrefValue("restore_player", "");
-				if (zzaf.isNullOrEmpty(strJsonData) == false) {
-					PlayingInfo playingInfo = zzaf.toObject(strJsonData);
+				String strJsonData = Utils.getSharedPrefValue("restore_player", "");
+				if (Utils.isNullOrEmpty(strJsonData) == false) {
+					PlayingInfo playingInfo = Utils.toObject(strJsonData);
 					
 					play(playingInfo.playingSongList, playingInfo.currentSongInfo, false);
 				}
@@ -1040,7 +1040,7 @@ public class MainActivity extends FragmentActivity {
 				public void onClick(final View v) {
 					try {
 						SongInfo selectedItem = AppManager.mPlayingInfo.currentSongInfo;
-						zzaf.showActionMenu(v, Constants.ListMode.Player, null, selectedItem);
+						Utils.showActionMenu(v, Constants.ListMode.Player, null, selectedItem);
 					} catch (Throwable ex) {
 						ex.printStackTrace();
 					}
@@ -1093,7 +1093,7 @@ public class MainActivity extends FragmentActivity {
 				isPlaying = mainActivity.mPlayerControlView.isPlaying();
 			}
 			if (isPlaying ) {
-				if (zzas.isShowIntersitialAdsWhenExit()) {
+				if (ConfigSwitches.isShowIntersitialAdsWhenExit()) {
 					if (startAppAd != null && startAppAd.isReady()) {
 						startAppAd.showAd();
 						startAppAd.loadAd();
@@ -1103,7 +1103,7 @@ public class MainActivity extends FragmentActivity {
 				moveTaskToBack(true);
 			}
 			else {
-				if (zzas.isShowIntersitialAdsWhenExit()) {
+				if (ConfigSwitches.isShowIntersitialAdsWhenExit()) {
 					if (startAppAd != null && startAppAd.isReady()) {
 						startAppAd.onBackPressed();
 					}
@@ -1233,7 +1233,7 @@ public class MainActivity extends FragmentActivity {
 	public void setTitle(String title) {
 		try {
 			TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-			tvTitle.setMaxWidth(zzaf.getScreenWidth() - zzaf.pointToPixels(74));
+			tvTitle.setMaxWidth(Utils.getScreenWidth() - Utils.pointToPixels(74));
 			tvTitle.setText(title);
 		} catch (Throwable ex) {
 			ex.printStackTrace();
@@ -1250,7 +1250,7 @@ public class MainActivity extends FragmentActivity {
 			ImageView group = (ImageView) findViewById(R.id.img_group);			
 			View leftHeader = findViewById(R.id.layout_left_header);
 	
-			if (zzaf.isNullOrEmpty(leftTitle)) {
+			if (Utils.isNullOrEmpty(leftTitle)) {
 				leftHeader.setVisibility(View.GONE);
 			}
 			else {
@@ -1351,10 +1351,10 @@ public class MainActivity extends FragmentActivity {
      */
     private void initWaveAnimation() {
 		try {
-			int dpSize = zzaf.pointToPixels(14);
+			int dpSize = Utils.pointToPixels(14);
 			_anim = new NowPlayingView(this, dpSize);
 			int waveScale = 12 + 2;
-			_anim.setLayoutParams(new FrameLayout.LayoutParams(waveScale * zzaf.pointToPixels(1.5f), dpSize));
+			_anim.setLayoutParams(new FrameLayout.LayoutParams(waveScale * Utils.pointToPixels(1.5f), dpSize));
 			
 			
 			ViewGroup rightHeaderView =(ViewGroup) findViewById(R.id.layout_right_header);
@@ -1402,7 +1402,7 @@ public class MainActivity extends FragmentActivity {
 	private void createPlaylistFavourite() {
 		try {
 			boolean isFavouriteFound = false;
-			for (PlaylistInfo item : zzk.getAllPlaylists()) {
+			for (PlaylistInfo item : PlaylistStore.getAllPlaylists()) {
 				if (item.id.equals("Favourites")) {
 					isFavouriteFound = true;
 					_playlistInfoFavourite = item;
@@ -1415,7 +1415,7 @@ public class MainActivity extends FragmentActivity {
 				_playlistInfoFavourite.name = "Favourites";
 				_playlistInfoFavourite.id = "Favourites";
 				_playlistInfoFavourite.type = Constants.PlaylistType.Online;
-				zzk.savePlaylistInfo(_playlistInfoFavourite);
+				PlaylistStore.savePlaylistInfo(_playlistInfoFavourite);
 			}
 			
 		} catch (Throwable ex) {
@@ -1426,8 +1426,8 @@ public class MainActivity extends FragmentActivity {
 	public void addSongToFavourites(SongInfo songInfo) {
 		try {
 			if (_playlistInfoFavourite != null 
-					&& zzk.addSongToPlaylist(songInfo, _playlistInfoFavourite.id)) {	
-				zzaf.promptMessageToast("Added to Favourites");
+					&& PlaylistStore.addSongToPlaylist(songInfo, _playlistInfoFavourite.id)) {	
+				Utils.promptMessageToast("Added to Favourites");
 				refreshPlaylist();
 			}
 		} catch (Throwable ex) {
@@ -1485,7 +1485,7 @@ public class MainActivity extends FragmentActivity {
 			
 			int n = (int) (new Date().getTime() - _startedTimeAds) / 1000;
 			if (n > 0) {
-				zzaf.increaseValue("total_time", n);
+				Utils.increaseValue("total_time", n);
 			}
 			
 			_startedTimeAds = new Date().getTime();
@@ -1522,7 +1522,7 @@ public class MainActivity extends FragmentActivity {
 			}
 			
 			if (resultType != DownloadResult.Done) {
-				zzaf.promptMessageToast("Network error!");
+				Utils.promptMessageToast("Network error!");
 			}
 		}
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
 import com.hteck.pribero.R;
 import com.startapp.android.publish.StartAppAd;
 
@@ -128,7 +128,7 @@ public class AdsTest {
 		startApp();
 		// The usage clock ticks at the kept config's rotateAdsTime, so from the second start on.
 		startApp();
-		Device.until(() -> zzaf.getSharedPrefValue("total_time", 0) >= 2);
+		Device.until(() -> Utils.getSharedPrefValue("total_time", 0) >= 2);
 		Device.controller.pause();
 
 		int shown = InterstitialAd.shownCount;
@@ -148,11 +148,11 @@ public class AdsTest {
 		startApp();
 		Device.waitFor(1200);
 		Device.controller.pause();
-		int used = zzaf.getSharedPrefValue("total_time", 0);
+		int used = Utils.getSharedPrefValue("total_time", 0);
 		assertNotEquals(0, used);
 		Device.waitFor(1200);
 		Device.controller.resume();
 		Device.controller.pause();
-		assertEquals(used, zzaf.getSharedPrefValue("total_time", 0));
+		assertEquals(used, Utils.getSharedPrefValue("total_time", 0));
 	}
 }

@@ -159,7 +159,7 @@ public class Device {
 		setStatic("unnamed.AppManager", "_signal", null);
 		((java.util.Vector<?>) getStatic("unnamed.AppManager", "mDownloadSongList")).clear();
 		setStatic("com.google.android.gms.ads.internal.js.AppDatabase", "_instance", null);
-		setStatic("com.google.android.gms.ads.internal.zzaa", "SONG_CHANGE_HANDLER", null);
+		setStatic("com.google.android.gms.ads.internal.NotificationHandler", "SONG_CHANGE_HANDLER", null);
 	}
 
 	/** Ends a timer of an earlier start, as the end of its process would. */

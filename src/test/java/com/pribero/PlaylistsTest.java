@@ -9,7 +9,7 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.internal.js.zzk;
+import com.google.android.gms.ads.internal.js.PlaylistStore;
 import com.hteck.pribero.R;
 
 import org.junit.Before;
@@ -81,13 +81,13 @@ public class PlaylistsTest {
 				Device.rows(body()).toString());
 
 		Device.start();
-		assertEquals(2, zzk.getAllPlaylists().size());
+		assertEquals(2, PlaylistStore.getAllPlaylists().size());
 	}
 
 	@Test
 	public void songActionsAddToFavouritesAndToAPlaylistOnce() {
 		activity = Device.start();
-		assertEquals(1, zzk.getAllPlaylists().size());
+		assertEquals(1, PlaylistStore.getAllPlaylists().size());
 		tab(R.id.tab_playlists);
 		createPlaylist("Road");
 
@@ -100,8 +100,8 @@ public class PlaylistsTest {
 		Device.tapRow(body(), 3);
 		activity.findViewById(R.id.layout_right_header).performClick();
 		Device.chooseItem("Add to Favourites");
-		assertEquals("[Alpha Wave.mp3, Cold Rain.mp3]", titles(zzk.getSongsInPlaylist("Favourites")));
-		assertEquals("[Blue Sky.mp3]", titles(zzk.getSongsInPlaylist(zzk.getAllPlaylists().get(1).id)));
+		assertEquals("[Alpha Wave.mp3, Cold Rain.mp3]", titles(PlaylistStore.getSongsInPlaylist("Favourites")));
+		assertEquals("[Blue Sky.mp3]", titles(PlaylistStore.getSongsInPlaylist(PlaylistStore.getAllPlaylists().get(1).id)));
 	}
 
 	@Test
@@ -115,7 +115,7 @@ public class PlaylistsTest {
 		assertEquals("Favourites", Device.title(activity));
 
 		Device.drag(body(), 0, 2);
-		assertEquals("[Blue Sky.mp3, Cold Rain.mp3, Alpha Wave.mp3]", titles(zzk.getSongsInPlaylist("Favourites")));
+		assertEquals("[Blue Sky.mp3, Cold Rain.mp3, Alpha Wave.mp3]", titles(PlaylistStore.getSongsInPlaylist("Favourites")));
 
 		body().getAdapter().getView(1, null, body()).findViewById(R.id.button_item_action).performClick();
 		Device.chooseItem("Remove");
@@ -123,7 +123,7 @@ public class PlaylistsTest {
 		Device.press(AlertDialog.BUTTON_POSITIVE);
 		Device.drag(body(), 1, 0);
 		assertEquals("[Alpha Wave.mp3 | Ben | ..., Blue Sky.mp3 | Anna | ...]", Device.rows(body()).toString());
-		assertEquals("[Alpha Wave.mp3, Blue Sky.mp3]", titles(zzk.getSongsInPlaylist("Favourites")));
+		assertEquals("[Alpha Wave.mp3, Blue Sky.mp3]", titles(PlaylistStore.getSongsInPlaylist("Favourites")));
 
 		Device.tapRow(body(), 0);
 		assertEquals("Alpha Wave.mp3", LibraryTest.playing(activity));
@@ -200,9 +200,9 @@ public class PlaylistsTest {
 		playlist.id = id;
 		playlist.name = "Offline " + id;
 		playlist.type = Constants.PlaylistType.Offline;
-		zzk.savePlaylistInfo(playlist);
+		PlaylistStore.savePlaylistInfo(playlist);
 		for (SongInfo song : songs) {
-			zzk.addSongToPlaylist(song, id);
+			PlaylistStore.addSongToPlaylist(song, id);
 		}
 	}
 }

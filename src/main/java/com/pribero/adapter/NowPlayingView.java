@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.os.Handler;
 import android.view.View;
 
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
 
 public class NowPlayingView extends View{
 
@@ -29,7 +29,7 @@ public class NowPlayingView extends View{
      * Bar width and the gap between bars, so bar i starts at i * 2 * _gap; with a 1.5 point gap
      * the seven bars span thirteen gaps.
      */
-    private int _gap = zzaf.pointToPixels(1.5f);
+    private int _gap = Utils.pointToPixels(1.5f);
     private int _height;
     
     Path path = new Path();
@@ -64,13 +64,13 @@ public class NowPlayingView extends View{
             if (_index == 0){
                 // Bars grow upward from the bottom at _height, so the top is _height minus the bar
                 // height in pixels; _height comes from the constructor, not from getHeight().
-                heightBar = _height - zzaf.pointToPixels(listHeights[i]);
+                heightBar = _height - Utils.pointToPixels(listHeights[i]);
             }
             else if(_index == 1){
-                heightBar = _height - zzaf.pointToPixels(listHeights1[i]);
+                heightBar = _height - Utils.pointToPixels(listHeights1[i]);
             }
             else if(_index == 2){
-                heightBar = _height - zzaf.pointToPixels(listHeights2[i]);
+                heightBar = _height - Utils.pointToPixels(listHeights2[i]);
             }
             
             drawBar(x, heightBar, x + _gap , _height, canvas, Color.WHITE);          

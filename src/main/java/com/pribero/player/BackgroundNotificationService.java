@@ -23,8 +23,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.google.android.gms.ads.internal.zzaa;
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.NotificationHandler;
+import com.google.android.gms.ads.internal.Utils;
 import com.hteck.pribero.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -70,7 +70,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 		if (currentVersionSupportLockScreenControls) RegisterRemoteClient();		
 		createNotification();
 		
-        zzaa.SONG_CHANGE_HANDLER = new Handler(new Callback() {
+        NotificationHandler.SONG_CHANGE_HANDLER = new Handler(new Callback() {
             @Override
             public boolean handleMessage(Message arg0) {
             	try{
@@ -111,7 +111,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 			audioManager.unregisterMediaButtonEventReceiver(remoteComponentName);
 		}
 		audioManager.abandonAudioFocus(this);
-		zzaa.SONG_CHANGE_HANDLER = null;
+		NotificationHandler.SONG_CHANGE_HANDLER = null;
 		super.onDestroy();
 	}
 
@@ -166,16 +166,16 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 			metadataEditor.clear();
 			// Falls back to the uploader name when there is no artist; the same rule is used for
 			// the notification text.
-			metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, zzaf.isNullOrEmpty(info.artist) ? info.userName : info.artist);
+			metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, Utils.isNullOrEmpty(info.artist) ? info.userName : info.artist);
 			metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, info.title);
 					
 			_thumbUrlLarge = info.thumbUrlLarge;
 			// Uses the small thumbnail when there is no large one.
-			if (zzaf.isNullOrEmpty(_thumbUrlLarge)) _thumbUrlLarge = info.thumbUrl;
+			if (Utils.isNullOrEmpty(_thumbUrlLarge)) _thumbUrlLarge = info.thumbUrl;
 			
 			_isThumbLoaded = false;
 			
-			if (!zzaf.isNullOrEmpty(_thumbUrlLarge))
+			if (!Utils.isNullOrEmpty(_thumbUrlLarge))
 			{
 				ImageLoader.getInstance().loadImage(_thumbUrlLarge, new ImageLoadingListener() {
 					
@@ -226,7 +226,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 			if (!_isThumbLoaded) {
 				// The resource id stored as a string marks the icon as already decoded, so it is not
 				// decoded again for every song without artwork.
-				if (zzaf.isNullOrEmpty(_thumbUrlLoaded) || !_thumbUrlLoaded.equals(Integer.toString(R.drawable.main_icon))){
+				if (Utils.isNullOrEmpty(_thumbUrlLoaded) || !_thumbUrlLoaded.equals(Integer.toString(R.drawable.main_icon))){
 					mDummyAlbumArt = BitmapFactory.decodeResource(getResources(), R.drawable.main_icon);
 				
 					_thumbUrlLoaded = Integer.toString(R.drawable.main_icon);
@@ -315,7 +315,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
             	simpleContentViewSmall.setViewVisibility(R.id.btnPlay, View.GONE);
             }
             
-            final String artist = zzaf.isNullOrEmpty(_info.artist) ? _info.userName : _info.artist;
+            final String artist = Utils.isNullOrEmpty(_info.artist) ? _info.userName : _info.artist;
             
             simpleContentView.setTextViewText(R.id.tv_title, _info.title);
             simpleContentView.setTextViewText(R.id.tv_album, artist);
@@ -340,7 +340,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
             simpleContentView.setImageViewResource(R.id.imgThumb, R.drawable.thumb);
             simpleContentViewSmall.setImageViewResource(R.id.imgThumb, R.drawable.thumb);
 
-            if (!zzaf.isNullOrEmpty(_info.thumbUrl)){
+            if (!Utils.isNullOrEmpty(_info.thumbUrl)){
             	ImageLoader.getInstance().loadImage(_info.thumbUrl, new ImageLoadingListener() {
 					
 					@Override

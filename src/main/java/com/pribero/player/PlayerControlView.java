@@ -12,8 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.internal.js.zzaf;
-import com.google.android.gms.ads.internal.zzad;
+import com.google.android.gms.ads.internal.FileUtils;
+import com.google.android.gms.ads.internal.Utils;
+import com.google.android.gms.ads.internal.js.PlayerSettings;
 import com.hteck.pribero.R;
 import com.pribero.MainActivity;
 
@@ -50,9 +51,9 @@ public class PlayerControlView extends FrameLayout {
 
 		// Shuffle and repeat are read from saved settings before bindData, so the first bind draws
 		// the saved state and not the field defaults.
-		_shuffleType = zzaf
+		_shuffleType = PlayerSettings
 				.getShuffleType();
-		_repeatType = zzaf
+		_repeatType = PlayerSettings
 				.getRepeatType();
 		// Passing true skips removeAllViews, because _mainView is still null at this point.
 		bindData(true);
@@ -173,7 +174,7 @@ public class PlayerControlView extends FrameLayout {
 			}
 
 			bindShuffleType();
-			zzaf
+			PlayerSettings
 					.SavePlayerShuffleSetting(_shuffleType);
 		}
 	};
@@ -190,7 +191,7 @@ public class PlayerControlView extends FrameLayout {
 			_repeatType = (_repeatType == Constants.RepeatMode.RepeatAll) ? Constants.RepeatMode.RepeatOne : _repeatType == Constants.RepeatMode.RepeatOne ? Constants.RepeatMode.Off : Constants.RepeatMode.RepeatAll;
 
 			bindRepeatType();
-			zzaf
+			PlayerSettings
 					.SavePlayerRepeatSetting(_repeatType);
 		}
 	};
@@ -494,13 +495,13 @@ public class PlayerControlView extends FrameLayout {
 			hideBusyAnimation();
 
 			// Downloaded songs are cached under mp3_data/<id>/track.mp3 inside APP_FOLDER.
-			String localFile = com.google.android.gms.ads.internal.zzaf.combinePaths(
+			String localFile = Utils.combinePaths(
 					"mp3_data", songInfo.id,
 					"track.mp3");
 
 			_isLoading = true;
 			// if file not exist and song is not local -> download
-			if (!zzad.isFileExist(Constants.APP_FOLDER, localFile)
+			if (!FileUtils.isFileExist(Constants.APP_FOLDER, localFile)
 					&& songInfo.getSongType() != Constants.SongType.Local) {
 				int resourceId = R.drawable.button_play;
 				Drawable buttonDrawable = MainActivity.getInstance()
@@ -513,14 +514,14 @@ public class PlayerControlView extends FrameLayout {
 				// case no download starts and loading ends with an error.
 				String mp3link = String.format(this.getValidParseUrl(),
 						songInfo.id);
-				if (!com.google.android.gms.ads.internal.zzaf.isNullOrEmpty(mp3link)) {
-					_httpGetFile = com.google.android.gms.ads.internal.zzaf.download(
+				if (!Utils.isNullOrEmpty(mp3link)) {
+					_httpGetFile = Utils.download(
 							downloadCompleted, mp3link);
 
 					_isLoading = true;
 					_isGotMp3Url = false;
 				} else {
-					com.google.android.gms.ads.internal.zzaf
+					Utils
 							.promptMessageToast("Network error!");
 					_isLoading = false;
 					hideBusyAnimation();
@@ -531,7 +532,7 @@ public class PlayerControlView extends FrameLayout {
 				// A cached file is played by its full path. A Local song plays its own mp3Url
 				// directly.
 				if (songInfo.getSongType() != Constants.SongType.Local) {
-					localFile = com.google.android.gms.ads.internal.zzaf.combinePaths(Constants.APP_FOLDER,
+					localFile = Utils.combinePaths(Constants.APP_FOLDER,
 							localFile);
 					this.play(localFile);
 				} else {
@@ -578,7 +579,7 @@ public class PlayerControlView extends FrameLayout {
 					_mediaPlayer.setDataSource(filePath.toString());
 				} catch (Throwable e) {
 					e.printStackTrace();
-					com.google.android.gms.ads.internal.zzaf.promptLongMessageToast(MainActivity
+					Utils.promptLongMessageToast(MainActivity
 							.getInstance().getString(R.string.error_occured));
 					playNextSongWhenErrorHappens(false);
 					return;
@@ -726,7 +727,7 @@ public class PlayerControlView extends FrameLayout {
 											int progress = _mediaPlayer
 													.getCurrentPosition() / 1000;
 
-											tvTime.setText(com.google.android.gms.ads.internal.zzaf
+											tvTime.setText(Utils
 													.secondToStringWithTrim(progress));
 
 											int duration = _mediaPlayer
@@ -736,7 +737,7 @@ public class PlayerControlView extends FrameLayout {
 											if (duration > 60 * 60 * 10)
 												duration = songInfo.duration / 1000;
 
-											tvDuration.setText(com.google.android.gms.ads.internal.zzaf
+											tvDuration.setText(Utils
 													.secondToStringWithTrim(
 															duration));
 
@@ -805,13 +806,13 @@ public class PlayerControlView extends FrameLayout {
 
 							JSONObject jsonObject = new JSONObject(str);
 
-							Object objMp3 = com.google.android.gms.ads.internal.zzaf
+							Object objMp3 = Utils
 									.getPropValue(jsonObject,
 											AppManager.getSignal().mp3FieldMark);
 
 							boolean isFail = true;
 							if (objMp3 != null
-									&& !com.google.android.gms.ads.internal.zzaf.isNullOrEmpty(objMp3
+									&& !Utils.isNullOrEmpty(objMp3
 											.toString())) {
 								_mp3Url = objMp3.toString();
 								isFail = false;
@@ -847,7 +848,7 @@ public class PlayerControlView extends FrameLayout {
 						if (returnType == DownloadCallback.DownloadResult.ConnectionError) {
 							playNextSongWhenErrorHappens(true);
 						} else
-							com.google.android.gms.ads.internal.zzaf
+							Utils
 									.promptMessageToast("Network error!");
 						_isLoading = false;
 						hideBusyAnimation();
@@ -863,15 +864,15 @@ public class PlayerControlView extends FrameLayout {
 	private void playNextSongWhenErrorHappens(boolean isRemove) {
 		// The toast differs by cause, but both paths schedule the same delayed skip.
 		if (isRemove)
-			com.google.android.gms.ads.internal.zzaf
+			Utils
 					.promptMessageToast("This song has been removed from SoundCloud!");
 		else {
 			PlayingInfo p = AppManager.mPlayingInfo;
 			if (p.getIndex() < (p.playingSongList.size() - 1)) {
-				com.google.android.gms.ads.internal.zzaf
+				Utils
 						.promptMessageToast("This song is disabled for streaming! next song will be play now.");
 			} else {
-				com.google.android.gms.ads.internal.zzaf.promptMessageToast("This song is disabled for streaming!");
+				Utils.promptMessageToast("This song is disabled for streaming!");
 				// On the last song nothing follows, so loading is ended here to let the play
 				// button work again.
 				_isLoading = false;

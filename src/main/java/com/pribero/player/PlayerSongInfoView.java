@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
 import com.hteck.pribero.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pribero.views.LoadingView;
@@ -40,10 +40,10 @@ public class PlayerSongInfoView extends FrameLayout {
 			return;
 		}
 		_tvTitle.setText(songInfo.title);
-		_tvArtist.setText(zzaf.isNullOrEmpty(songInfo.artist) ? songInfo.userName : songInfo.artist);
+		_tvArtist.setText(Utils.isNullOrEmpty(songInfo.artist) ? songInfo.userName : songInfo.artist);
 		_imgThumb.setImageResource(R.drawable.thumb);
-		String thumbUrl = zzaf.isNullOrEmpty(songInfo.thumbUrlLarge) ? songInfo.thumbUrl : songInfo.thumbUrlLarge;
-		if (!zzaf.isNullOrEmpty(thumbUrl)) {
+		String thumbUrl = Utils.isNullOrEmpty(songInfo.thumbUrlLarge) ? songInfo.thumbUrl : songInfo.thumbUrlLarge;
+		if (!Utils.isNullOrEmpty(thumbUrl)) {
 			ImageLoader.getInstance().displayImage(thumbUrl, _imgThumb);
 		}
 	}

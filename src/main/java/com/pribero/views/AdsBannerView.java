@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
 import com.pribero.MainActivity;
 
 import java.util.Date;
@@ -26,10 +26,10 @@ public class AdsBannerView extends FrameLayout {
 			long smaatoAdspaceId, String bannerTypes, boolean enableCustomAds) {
 		super(activity);
 		_activity = activity;
-		if (enableBannerAds && !zzaf.isNullOrEmpty(admobAdUnitId)) {
+		if (enableBannerAds && !Utils.isNullOrEmpty(admobAdUnitId)) {
 			_adView = new AdView(activity);
 			_adView.setAdUnitId(admobAdUnitId);
-			addView(_adView, new LayoutParams(LayoutParams.MATCH_PARENT, zzaf.pointToPixels(50)));
+			addView(_adView, new LayoutParams(LayoutParams.MATCH_PARENT, Utils.pointToPixels(50)));
 			loadAd();
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
 import com.hteck.pribero.R;
 import com.pribero.MainActivity;
 
@@ -75,11 +75,11 @@ public class GroupMusicView extends FrameLayout {
 				int filePathColumn = cur.getColumnIndex(MediaStore.Audio.Media.DATA);
 
 				arrFilePath[i] = cur.getString(filePathColumn);
-				String folderPath = zzaf.getFolderPath(arrFilePath[i]);
-				String folderName = zzaf.getFolderName(folderPath);
+				String folderPath = Utils.getFolderPath(arrFilePath[i]);
+				String folderName = Utils.getFolderName(folderPath);
 				// Rows whose path yields no folder path or folder name are dropped and join no
 				// group.
-				if (!zzaf.isNullOrEmpty(folderPath) && !zzaf.isNullOrEmpty(folderName)) {
+				if (!Utils.isNullOrEmpty(folderPath) && !Utils.isNullOrEmpty(folderName)) {
 					SongInfo song = new SongInfo();
 
 					song.mp3Url = arrFilePath[i];
@@ -158,7 +158,7 @@ public class GroupMusicView extends FrameLayout {
 			// still added on top of it either way.
 			if (mTrackCategories.size() == 0) {
 				if (_viewNoItem == null)
-					_viewNoItem = zzaf.createNoItem(_containerView, "No Track found");
+					_viewNoItem = Utils.createNoItem(_containerView, "No Track found");
 				_containerView.addView(_viewNoItem);
 			} else {
 				if (_viewNoItem != null)

@@ -12,10 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.google.android.gms.ads.internal.js.zzk;
-import com.google.android.gms.ads.internal.zzad;
-import com.google.android.gms.ads.internal.zzaf;
-import com.google.android.gms.ads.internal.zzas;
+import com.google.android.gms.ads.internal.ConfigSwitches;
+import com.google.android.gms.ads.internal.FileUtils;
+import com.google.android.gms.ads.internal.Utils;
+import com.google.android.gms.ads.internal.js.PlaylistStore;
 import com.hteck.pribero.R;
 import com.pribero.MainActivity;
 
@@ -42,7 +42,7 @@ public class LocalPlaylistsView extends FrameLayout
     private ViewGroup containerView;
     PlaylistAdapter _adapter;
     private boolean _isRoot = true;
-    boolean _isDownloadable = zzas.isSupportDownload();
+    boolean _isDownloadable = ConfigSwitches.isSupportDownload();
     private PlaylistSongsView _playlistDetailsView;
     private Activity _context;
     private Constants.PlaylistType _playlistType;
@@ -84,7 +84,7 @@ public class LocalPlaylistsView extends FrameLayout
 
     public void rebindData()
     {
-        Vector<PlaylistInfo> playLists = zzk.getAllPlaylists(_playlistType);
+        Vector<PlaylistInfo> playLists = PlaylistStore.getAllPlaylists(_playlistType);
         if (_adapter != null)
             _adapter.setDataSource(playLists);
     }
@@ -93,7 +93,7 @@ public class LocalPlaylistsView extends FrameLayout
     {
         containerView = (ViewGroup)MainActivity.getInstance().getLayoutInflater().inflate(R.layout.container, null);
                 
-        Vector<PlaylistInfo> playLists = zzk.getAllPlaylists(_playlistType);
+        Vector<PlaylistInfo> playLists = PlaylistStore.getAllPlaylists(_playlistType);
 
         _listView = new ListView(_context);
 
@@ -130,14 +130,14 @@ public class LocalPlaylistsView extends FrameLayout
                     try {
                         if(_adapter.mPlaylists.elementAt(position -1).type == Constants.PlaylistType.Offline) {
                             addSongToOfflinePlaylist(position);
-                        } else if (zzk.addSongToPlaylist(AppManager.selectedSongInfo, _adapter.mPlaylists.elementAt(position -1).id)) {
-                            zzaf.promptMessageToast("Added");
+                        } else if (PlaylistStore.addSongToPlaylist(AppManager.selectedSongInfo, _adapter.mPlaylists.elementAt(position -1).id)) {
+                            Utils.promptMessageToast("Added");
                         } else {
-                            zzaf.promptMessageToast("An error occurred!");
+                            Utils.promptMessageToast("An error occurred!");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        zzaf.promptMessageToast("An error occurred!");
+                        Utils.promptMessageToast("An error occurred!");
                     }
                 }
 
@@ -168,28 +168,28 @@ public class LocalPlaylistsView extends FrameLayout
     private void addSongToOfflinePlaylist(int position) {
         try {
             // Add source online to offline source.
-            if(zzk.addSongToPlaylist(AppManager.selectedSongInfo, _adapter.mPlaylists.elementAt(position -1).id)) {
+            if(PlaylistStore.addSongToPlaylist(AppManager.selectedSongInfo, _adapter.mPlaylists.elementAt(position -1).id)) {
                 
                 // Check offline source has been cached.
-                String path = zzaf.combinePaths("mp3_data", AppManager.selectedSongInfo.id,
+                String path = Utils.combinePaths("mp3_data", AppManager.selectedSongInfo.id,
                         "track.mp3");
-                boolean isDownloaded = zzad.isFileExist(Constants.APP_FOLDER, path);
+                boolean isDownloaded = FileUtils.isFileExist(Constants.APP_FOLDER, path);
                 boolean isLocalFile = AppManager.selectedSongInfo.getSongType() == Constants.SongType.Local;
                 
                 boolean isDownloading = false;
                 if(!isDownloaded) {
-                    path = zzaf.combinePaths("mp3_data", AppManager.selectedSongInfo.id, "songtmp");
-                    isDownloading = zzad.isFileExist(Constants.APP_FOLDER, path);
+                    path = Utils.combinePaths("mp3_data", AppManager.selectedSongInfo.id, "songtmp");
+                    isDownloading = FileUtils.isFileExist(Constants.APP_FOLDER, path);
                 }
 
                 if (!isDownloaded && !isDownloading && !isLocalFile) {
-                    zzaf.promptMessageToast("Added to cache");
+                    Utils.promptMessageToast("Added to cache");
                     downloadTrack(AppManager.selectedSongInfo, _isDownloadable);
                 } else {
-                    zzaf.promptMessageToast("This song has been cached.");
+                    Utils.promptMessageToast("This song has been cached.");
                 }
             } else {
-                zzaf.promptMessageToast("An error occurred!");
+                Utils.promptMessageToast("An error occurred!");
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -264,7 +264,7 @@ public class LocalPlaylistsView extends FrameLayout
                 radioButtonOnline.setEnabled(false);
             }
             
-            localPlaylistDetailView.findViewById(R.id.layout_playlist_type).setVisibility(zzas.isSupportDownload() ? View.VISIBLE : View.GONE);
+            localPlaylistDetailView.findViewById(R.id.layout_playlist_type).setVisibility(ConfigSwitches.isSupportDownload() ? View.VISIBLE : View.GONE);
             
             // This empty handler only makes the OK button appear. The real listener is set on the
             // button after show(), so the dialog stays open until that code cancels it.
@@ -292,7 +292,7 @@ public class LocalPlaylistsView extends FrameLayout
                     if(playlistInfo == null) {
                         editPlaylistInfo = new PlaylistInfo();
                         editPlaylistInfo.id = UUID.randomUUID().toString();
-                        if(zzas.isSupportDownload()) {
+                        if(ConfigSwitches.isSupportDownload()) {
                             editPlaylistInfo.type = radioButtonOffline.isChecked() ? Constants.PlaylistType.Offline : Constants.PlaylistType.Online;
                         } else {
                             editPlaylistInfo.type = Constants.PlaylistType.Online;
@@ -305,15 +305,15 @@ public class LocalPlaylistsView extends FrameLayout
                     editPlaylistInfo.name = editTextName.getText().toString();
                     
                     try {
-                        zzk.savePlaylistInfo(editPlaylistInfo);
+                        PlaylistStore.savePlaylistInfo(editPlaylistInfo);
                         
                     } catch (Exception e) {
-                        zzaf.promptErrorMessage(e);
+                        Utils.promptErrorMessage(e);
                     }
                     
                     // The list is reloaded and the dialog closed even when saving failed; the
                     // error is only shown to the user.
-                    _adapter.setDataSource(zzk.getAllPlaylists(_playlistType));
+                    _adapter.setDataSource(PlaylistStore.getAllPlaylists(_playlistType));
                     
                     dialog.cancel();
                 }
@@ -334,16 +334,16 @@ public class LocalPlaylistsView extends FrameLayout
                          // Delete file
                          if(playlistInfo.type == Constants.PlaylistType.Offline) {
                              for(SongInfo song: playlistInfo.songList) {
-                                 if(zzk.removeSongInOfflinePlaylist(song.id, playlistInfo.id)) {
+                                 if(PlaylistStore.removeSongInOfflinePlaylist(song.id, playlistInfo.id)) {
                                          AppManager.deleteSong(song);
                                  }
                              }
                          }
                          
-                         zzk.removePlaylist(playlistInfo.id);
-                         _adapter.setDataSource(zzk.getAllPlaylists(_playlistType));
+                         PlaylistStore.removePlaylist(playlistInfo.id);
+                         _adapter.setDataSource(PlaylistStore.getAllPlaylists(_playlistType));
                      } catch (Exception e) {
-                            zzaf.promptErrorMessage(e);
+                            Utils.promptErrorMessage(e);
                         }
                      
                 }

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.internal.js.zzr;
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
+import com.google.android.gms.ads.internal.js.SettingStore;
 import com.hteck.pribero.R;
 import com.pribero.MainActivity;
 
@@ -45,12 +45,12 @@ public class MusicView extends FrameLayout {
 
 	private void initSortType() {
 		try {
-			SettingInfo settingInfo = zzr.getSettingInfo("sort_type");
+			SettingInfo settingInfo = SettingStore.getSettingInfo("sort_type");
 			if (settingInfo != null) {
 				// The stored value is a SortType ordinal, so reordering the enum changes what
 				// saved settings mean. An out-of-range value throws, is caught, and leaves
 				// _sortType null.
-				_sortType = Constants.SortType.values()[zzaf.getInt(settingInfo.value, 0)];
+				_sortType = Constants.SortType.values()[Utils.getInt(settingInfo.value, 0)];
 			} else {
 				_sortType = Constants.SortType.NameAsc;
 			}
@@ -84,7 +84,7 @@ public class MusicView extends FrameLayout {
 			setting.name = "sort_type";
 			setting.value = Integer.toString(_sortType.ordinal());
 
-			zzr.saveSettingInfo(setting);
+			SettingStore.saveSettingInfo(setting);
 
 			mSongList = getData();
 
@@ -179,7 +179,7 @@ public class MusicView extends FrameLayout {
 			// update it.
 			if (mSongList.size() == 0) {
 				if (_viewNoItem == null)
-					_viewNoItem = zzaf.createNoItem(_containerView, "No Track found");
+					_viewNoItem = Utils.createNoItem(_containerView, "No Track found");
 				_containerView.addView(_viewNoItem);
 			} else {
 				if (_viewNoItem != null)

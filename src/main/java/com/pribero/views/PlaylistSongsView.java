@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.internal.js.zzk;
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
+import com.google.android.gms.ads.internal.js.PlaylistStore;
 import com.hteck.pribero.R;
 import com.pribero.MainActivity;
 import com.pribero.utils.DynamicListView;
@@ -70,7 +70,7 @@ public class PlaylistSongsView extends FrameLayout implements AdapterView.OnItem
         View view;
 
         if (_songList.size() == 0) {
-            view = zzaf.createNoItem(containerView, "No track");
+            view = Utils.createNoItem(containerView, "No track");
         } else {
             DynamicListView listView = new DynamicListView(MainActivity.getInstance(), this);
 
@@ -102,7 +102,7 @@ public class PlaylistSongsView extends FrameLayout implements AdapterView.OnItem
     public void rebindData() {
         // Refills the list in place, so the list view's drag keeps working on the shown rows.
         _songList.clear();
-        _songList.addAll(zzk.getSongsInPlaylist(_playlistInfo.id));
+        _songList.addAll(PlaylistStore.getSongsInPlaylist(_playlistInfo.id));
         if (_adapterSong != null) {
             _adapterSong.setDataSource(_songList);
         }
@@ -133,10 +133,10 @@ public class PlaylistSongsView extends FrameLayout implements AdapterView.OnItem
                     // Online tracks are only unlinked; for offline ones the local copy is deleted
                     // only when the playlist removal reports success.
                     if (_playlistInfo.type == Constants.PlaylistType.Online) {
-                        zzk.removeSongInPlaylist(trackInfo.id,
+                        PlaylistStore.removeSongInPlaylist(trackInfo.id,
                                 _playlistInfo.id);
                     } else {
-                        if (zzk.removeSongInOfflinePlaylist(trackInfo.id, _playlistInfo.id)) {
+                        if (PlaylistStore.removeSongInOfflinePlaylist(trackInfo.id, _playlistInfo.id)) {
 
                             AppManager.deleteSong(trackInfo);
                         }
@@ -149,7 +149,7 @@ public class PlaylistSongsView extends FrameLayout implements AdapterView.OnItem
                     rebindData();
 
                 } catch (Exception e) {
-                    zzaf.promptErrorMessage(e);
+                    Utils.promptErrorMessage(e);
                 }
             }
         });
@@ -232,7 +232,7 @@ public class PlaylistSongsView extends FrameLayout implements AdapterView.OnItem
      */
     @Override
     public void saveChanges() {
-        zzk.saveSongsToPlaylist(_songList, _playlistInfo.id);
+        PlaylistStore.saveSongsToPlaylist(_songList, _playlistInfo.id);
     }
 
     private void showMsg() {
@@ -243,10 +243,10 @@ public class PlaylistSongsView extends FrameLayout implements AdapterView.OnItem
             if (!MainActivity.getInstance().mIsRearrangeMsgShowedOnPlaylist) {
                 MainActivity.getInstance().mIsRearrangeMsgShowedOnPlaylist = true;
 
-                int timesOfShow = zzaf.getSharedPrefValue("show_arrange_msg_on_playlist", 0);
+                int timesOfShow = Utils.getSharedPrefValue("show_arrange_msg_on_playlist", 0);
                 if (timesOfShow < 2) {
-                    zzaf.promptLongMessageToast(MainActivity.getInstance().getString(R.string.show_playlist_msg));
-                    zzaf.increaseValue("show_arrange_msg_on_playlist", 1);
+                    Utils.promptLongMessageToast(MainActivity.getInstance().getString(R.string.show_playlist_msg));
+                    Utils.increaseValue("show_arrange_msg_on_playlist", 1);
                 }
             }
         } catch (Throwable e) {

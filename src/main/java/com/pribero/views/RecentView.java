@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.internal.js.zzad;
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
+import com.google.android.gms.ads.internal.js.HistoryStore;
 import com.hteck.pribero.R;
 import com.pribero.MainActivity;
 
@@ -50,12 +50,12 @@ public class RecentView extends FrameLayout implements AdapterView.OnItemClickLi
      * The adapter's row 0 is the clear action, so song rows are offset by one against the list.
      */
     private View createView() {
-        _songList = zzad.getHistory();
+        _songList = HistoryStore.getHistory();
 
         View view;
 
         if (_songList.size() == 0) {
-            view = zzaf.createNoItem(containerView, "No track");
+            view = Utils.createNoItem(containerView, "No track");
         } else {
             ListView listView = new ListView(MainActivity.getInstance());
             _adapter = new HistoryAdapter(_songList);
@@ -90,7 +90,7 @@ public class RecentView extends FrameLayout implements AdapterView.OnItemClickLi
                 try {
                     // After clearing, the content is rebuilt from the store, which then shows the
                     // "No track" placeholder.
-                    zzad.clearHistory();
+                    HistoryStore.clearHistory();
                     containerView.removeAllViews();
 
                     containerView.addView(createView());

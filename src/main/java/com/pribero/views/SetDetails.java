@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.internal.js.zzq;
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
+import com.google.android.gms.ads.internal.js.TrackParser;
 import com.hteck.pribero.R;
 import com.pribero.MainActivity;
 
@@ -59,7 +59,7 @@ public class SetDetails extends FrameLayout implements AdapterView.OnItemClickLi
         _listView.setAdapter(_adapter);
         _listView.setOnItemClickListener(this);
         _containerView.addView(_listView);
-        zzaf.setFullScreen(_containerView);
+        Utils.setFullScreen(_containerView);
         loadData();
         addView(_containerView);
     }
@@ -73,7 +73,7 @@ public class SetDetails extends FrameLayout implements AdapterView.OnItemClickLi
             ClientId = AppManager.getSignal().clientId;
         // The URL format expects the set id first and then the client id.
         String url = String.format(AppManager.getSignal().playlistDetailsAPIUrl_v300, _setInfo.id, ClientId);
-        zzaf.downloadJSON(downloadCompleted, url);
+        Utils.downloadJSON(downloadCompleted, url);
         // The spinner starts after the request is issued, and every outcome of the callback hides
         // it.
         showBusyAnimation();
@@ -85,7 +85,7 @@ public class SetDetails extends FrameLayout implements AdapterView.OnItemClickLi
                 // The placeholder is created once and reused; an empty list adds it again, even if
                 // it is already attached.
                 if (_viewNoItem == null) {
-                    _viewNoItem = zzaf.createNoItem(_containerView, "No Track found");
+                    _viewNoItem = Utils.createNoItem(_containerView, "No Track found");
                 }
                 _containerView.addView(_viewNoItem);
             } else {
@@ -108,7 +108,7 @@ public class SetDetails extends FrameLayout implements AdapterView.OnItemClickLi
 
             if (_viewReload == null) {
                 _viewReload = (ViewGroup) inflater.inflate(R.layout.retry, null);
-                zzaf.setFullScreen(_viewReload);
+                Utils.setFullScreen(_viewReload);
                 _containerView.addView(_viewReload);
             }
 
@@ -160,16 +160,16 @@ public class SetDetails extends FrameLayout implements AdapterView.OnItemClickLi
                         try {
                             String json = new String(returnData);
 
-                            Vector<SongInfo> tracks = zzq.getTracks(json, AppManager.getSignal());
+                            Vector<SongInfo> tracks = TrackParser.getTracks(json, AppManager.getSignal());
 
                             // must be streamable
-                            _songList.addAll(zzq.getStreamableTracks(tracks));
+                            _songList.addAll(TrackParser.getStreamableTracks(tracks));
 
                             setDataSource(_songList);
 
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            zzaf.promptMessageToast("Network error!");
+                            Utils.promptMessageToast("Network error!");
                             initReloadEvent();
                         }
 
@@ -179,7 +179,7 @@ public class SetDetails extends FrameLayout implements AdapterView.OnItemClickLi
                     // Any result other than Done counts as a network error and leads to the retry
                     // overlay.
                     if (returnType != DownloadCallback.DownloadResult.Done) {
-                        zzaf.promptMessageToast("Network error!");
+                        Utils.promptMessageToast("Network error!");
 
                         hideBusyAnimation();
 

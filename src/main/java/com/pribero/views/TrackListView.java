@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.internal.zzaf;
+import com.google.android.gms.ads.internal.Utils;
 import com.hteck.pribero.R;
 import com.pribero.MainActivity;
 import com.pribero.utils.DynamicListView;
@@ -45,7 +45,7 @@ public class TrackListView extends FrameLayout implements AdapterView.OnItemClic
 
             addView(_listView);
 
-            zzaf.setFullScreen(this);
+            Utils.setFullScreen(this);
         } catch (Throwable e) {
 
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class TrackListView extends FrameLayout implements AdapterView.OnItemClic
                 // The playing track cannot be removed; the user gets a toast and the queue is left
                 // unchanged.
                 if (songInfo.id.equals(AppManager.mPlayingInfo.currentSongInfo.id)) {
-                    zzaf.promptMessageToast(MainActivity.getInstance().getString(R.string.can_not_remove_from_playing_list));
+                    Utils.promptMessageToast(MainActivity.getInstance().getString(R.string.can_not_remove_from_playing_list));
                     return;
                 }
 

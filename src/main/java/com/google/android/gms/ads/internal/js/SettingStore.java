@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import unnamed.SettingInfo;
 
 /** The saved settings, by key. */
-public class zzr {
+public class SettingStore {
 
 	public static SettingInfo getSettingInfo(String key) {
 		Cursor cursor = AppDatabase.get().rawQuery("SELECT key, name, value FROM setting WHERE key = ?", new String[] { key });

@@ -17,7 +17,7 @@ import unnamed.SongInfo;
 /**
  * The saved playlists, in the order they were created, and their songs.
  */
-public class zzk {
+public class PlaylistStore {
 
 	public static Vector<PlaylistInfo> getAllPlaylists() {
 		return getAllPlaylists(null);

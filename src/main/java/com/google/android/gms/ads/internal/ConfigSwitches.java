@@ -6,7 +6,7 @@ import com.startapp.android.publish.StartAppAd;
 import unnamed.AppManager;
 
 /** Ad registration and the ad and download switches of the config document. */
-public class zzas {
+public class ConfigSwitches {
 
 	public static void registerAds(String devId, String appId) {
 		StartAppAd.init(MainActivity.getInstance(), devId, appId);

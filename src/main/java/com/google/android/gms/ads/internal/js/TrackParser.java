@@ -9,7 +9,7 @@ import unnamed.Signal;
 import unnamed.SongInfo;
 
 /** Tracks read from the service's JSON. */
-public class zzq {
+public class TrackParser {
 
 	/** The tracks of a JSON array, or of the "tracks" array of a JSON object. */
 	public static Vector<SongInfo> getTracks(String json, Signal signal) throws Exception {

@@ -33,7 +33,7 @@ import unnamed.SongInfo;
  * The app's shared helpers: messages, saved values, sizes, paths, JSON, downloads and the song
  * actions menu.
  */
-public class zzaf {
+public class Utils {
 
 	public static boolean isNullOrEmpty(String value) {
 		return value == null || value.length() == 0;
@@ -191,7 +191,7 @@ public class zzaf {
 		final ArrayList<String> actions = new ArrayList<String>();
 		actions.add("Add to Favourites");
 		actions.add("Add to playlist");
-		if (zzas.isSupportDownload()) {
+		if (ConfigSwitches.isSupportDownload()) {
 			actions.add("Add to offline playlist");
 		}
 		if (listener != null && listMode != Constants.ListMode.Normal && listMode != Constants.ListMode.Player) {

@@ -1,25 +1,27 @@
 package com.google.android.gms.ads.internal.js;
 
+import com.google.android.gms.ads.internal.Utils;
+
 import unnamed.Constants;
 
 /** The player's saved shuffle and repeat modes. */
-public class zzaf {
+public class PlayerSettings {
 
 	public static Constants.ShuffleMode getShuffleType() {
-		return Constants.ShuffleMode.values()[com.google.android.gms.ads.internal.zzaf.getSharedPrefValue("shuffle_mode",
+		return Constants.ShuffleMode.values()[Utils.getSharedPrefValue("shuffle_mode",
 				Constants.ShuffleMode.Off.ordinal())];
 	}
 
 	public static Constants.RepeatMode getRepeatType() {
-		return Constants.RepeatMode.values()[com.google.android.gms.ads.internal.zzaf.getSharedPrefValue("repeat_mode",
+		return Constants.RepeatMode.values()[Utils.getSharedPrefValue("repeat_mode",
 				Constants.RepeatMode.RepeatAll.ordinal())];
 	}
 
 	public static void SavePlayerShuffleSetting(Constants.ShuffleMode shuffleMode) {
-		com.google.android.gms.ads.internal.zzaf.setSharedPrefValue("shuffle_mode", shuffleMode.ordinal());
+		Utils.setSharedPrefValue("shuffle_mode", shuffleMode.ordinal());
 	}
 
 	public static void SavePlayerRepeatSetting(Constants.RepeatMode repeatMode) {
-		com.google.android.gms.ads.internal.zzaf.setSharedPrefValue("repeat_mode", repeatMode.ordinal());
+		Utils.setSharedPrefValue("repeat_mode", repeatMode.ordinal());
 	}
 }

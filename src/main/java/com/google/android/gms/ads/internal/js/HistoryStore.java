@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import unnamed.SongInfo;
 
 /** The history: the songs that were played, newest first, each once. */
-public class zzad {
+public class HistoryStore {
 
 	public static void addHistory(SongInfo song) throws Exception {
 		ContentValues values = new ContentValues();
 		values.put("song_id", song.id);
-		values.put("played", zzk.count("SELECT IFNULL(MAX(played), 0) + 1 FROM history"));
+		values.put("played", PlaylistStore.count("SELECT IFNULL(MAX(played), 0) + 1 FROM history"));
 		values.put("data", song.toJSON().toString());
 		AppDatabase.get().insertWithOnConflict("history", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}

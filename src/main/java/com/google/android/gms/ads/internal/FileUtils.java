@@ -2,7 +2,7 @@ package com.google.android.gms.ads.internal;
 
 import java.io.File;
 
-public class zzad {
+public class FileUtils {
 
 	/** False when the folder is null (no external storage). */
 	public static boolean isFileExist(String folder, String relativePath) {
