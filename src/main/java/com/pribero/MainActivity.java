@@ -154,10 +154,7 @@ public class MainActivity extends FragmentActivity {
 
 			initPhoneCall();
 			
-			if (AppManager.showRateAndReview()) {
-				
-			}
-			else {
+			if (!AppManager.showRateAndReview()) {
 				showAdsOnStart();
 			}
 			
@@ -213,8 +210,8 @@ public class MainActivity extends FragmentActivity {
 	public void play(String filePath) {
 		
 		try {
-			java.util.ArrayList<SongInfo> totalSongs = new ArrayList<SongInfo>();
-			SongInfo currentSongInfo2 = null;
+			ArrayList<SongInfo> totalSongs = new ArrayList<SongInfo>();
+			SongInfo currentSongInfo = null;
 			
 			String[] proj = {
 					MediaStore.Audio.Media.DATA, 
@@ -254,7 +251,7 @@ public class MainActivity extends FragmentActivity {
 				song.title = cur.getString(cur.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
 
 				if (song.mp3Url.equalsIgnoreCase(filePath)) {
-					currentSongInfo2 = song;
+					currentSongInfo = song;
 				}
 				
 				totalSongs.add(song);
@@ -263,20 +260,20 @@ public class MainActivity extends FragmentActivity {
 
 			// The path matched no MediaStore entry. The queue is replaced by this single song, so
 			// playback still starts with just the requested file.
-			if (currentSongInfo2 == null) {
+			if (currentSongInfo == null) {
 				// Not found
-				currentSongInfo2 = new SongInfo();
-				currentSongInfo2.mp3Url = filePath;
-				currentSongInfo2.id = filePath;
-				currentSongInfo2.artist = "<unknown>";
-				currentSongInfo2.title = filePath;
+				currentSongInfo = new SongInfo();
+				currentSongInfo.mp3Url = filePath;
+				currentSongInfo.id = filePath;
+				currentSongInfo.artist = "<unknown>";
+				currentSongInfo.title = filePath;
 				
 				totalSongs = new ArrayList<SongInfo>();
-				totalSongs.add(currentSongInfo2);
+				totalSongs.add(currentSongInfo);
 			}
 			
 			
-			play(totalSongs, currentSongInfo2, false);
+			play(totalSongs, currentSongInfo, false);
 			
 			
 		} catch (Throwable ex) {
@@ -510,7 +507,7 @@ public class MainActivity extends FragmentActivity {
 	private void showAdsOnStart()
 	{
 		try {
-			int delaySeconds = 1000;
+			int intervalMillis = 1000;
 
 			if( _timer == null ) {
 				_timer = new Timer();
@@ -540,7 +537,7 @@ public class MainActivity extends FragmentActivity {
 				};
 			}
 			
-			_timer.schedule(_task, 1000, delaySeconds);
+			_timer.schedule(_task, 1000, intervalMillis);
 		}
 		catch( Throwable ex )
 		{
@@ -739,11 +736,11 @@ public class MainActivity extends FragmentActivity {
 	public void initActivity() {
 		try {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-				Constants.APP_FOLDER = ""+getExternalFilesDir(null).getAbsolutePath();
+				Constants.APP_FOLDER = getExternalFilesDir(null).getAbsolutePath();
 			} else {
 				Constants.APP_FOLDER = null;
 			}
-		} catch (java.lang.Exception ex) {
+		} catch (Exception ex) {
 			Constants.APP_FOLDER = null;
 		}
 	}
@@ -860,7 +857,6 @@ public class MainActivity extends FragmentActivity {
 				showPlayerPlaylist((PlayerFragment) f);
 			}
         	
-        	int i = getSupportFragmentManager().getBackStackEntryCount();
             result = launchFragment(f);
             
             updateHomeTitle();
@@ -881,7 +877,7 @@ public class MainActivity extends FragmentActivity {
         try {
         	TabbedFragment tabbedFragment = getCurrentFrag();
         	if (tabbedFragment instanceof TabbedFragment) {
-        		Tab tab = ((TabbedFragment)tabbedFragment).getTab();
+        		Tab tab = tabbedFragment.getTab();
         		if (tab != null && !tab.isRoot()) {
         			tab.doBack();
                     
@@ -900,7 +896,6 @@ public class MainActivity extends FragmentActivity {
 				}
             	
                 getSupportFragmentManager().popBackStackImmediate();
-                i = getSupportFragmentManager().getBackStackEntryCount();
                 result = true;
             }
             updateHomeTitle();
@@ -1495,12 +1490,10 @@ public class MainActivity extends FragmentActivity {
 	}
 	
 	
-	public String getDeviceId_2() {
-		String deviceId = android.provider.Settings.Secure.getString(
+	public String getAndroidId() {
+		return android.provider.Settings.Secure.getString(
 				getContentResolver(),
-				android.provider.Settings.Secure.ANDROID_ID); 
-		
-		return deviceId;
+				android.provider.Settings.Secure.ANDROID_ID);
 	}
 	
 	private DownloadCallback 
@@ -1514,8 +1507,7 @@ public class MainActivity extends FragmentActivity {
 			if (resultType == DownloadResult.Done) {
 
 				try {
-					String strResult = new String(result);
-					UpdateManager.processUpdateVersion(strResult);
+					UpdateManager.processUpdateVersion(new String(result));
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}

@@ -49,7 +49,6 @@ public class NowPlayingView extends View{
     protected void onDraw(Canvas canvas) {
        
         int w = getWidth();
-        int h = getHeight();
         
         // Skips drawing until the view has been laid out with a width.
         if (w == 0){

@@ -72,7 +72,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 		
         NotificationHandler.SONG_CHANGE_HANDLER = new Handler(new Callback() {
             @Override
-            public boolean handleMessage(Message arg0) {
+            public boolean handleMessage(Message message) {
             	try{
             		createNotification();            		
 				}
@@ -116,7 +116,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
@@ -283,7 +283,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
                                             
             // On API 16 and above the expanded layout is used as bigContentView; earlier versions
             // get only the default layout.
-            final RemoteViews simpleContentView = new RemoteViews(getApplicationContext().getPackageName(), Build.VERSION.SDK_INT >= 16 ? R.layout.custom_notification : R.layout.custom_notification_default);
+            final RemoteViews simpleContentView = new RemoteViews(getApplicationContext().getPackageName(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? R.layout.custom_notification : R.layout.custom_notification_default);
             final RemoteViews simpleContentViewSmall = new RemoteViews(getApplicationContext().getPackageName(), R.layout.custom_notification_default);
             
             Notification.Builder builder = new Notification.Builder(context)
@@ -323,13 +323,12 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
             simpleContentViewSmall.setTextViewText(R.id.tv_title, _info.title);
             simpleContentViewSmall.setTextViewText(R.id.tv_album, artist);
             
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification = builder.build();
                 notification.bigContentView = simpleContentView;
                 notification.contentView = simpleContentViewSmall;
-                // Priority 2 is the maximum priority, which keeps the player near the top of the
-                // shade.
-                notification.priority = 2;
+                // The maximum priority keeps the player near the top of the shade.
+                notification.priority = Notification.PRIORITY_MAX;
             } else {
                 builder.setContent(simpleContentView);
                 notification = builder.getNotification();
@@ -408,7 +407,7 @@ public class BackgroundNotificationService extends Service implements OnAudioFoc
     		
     		// The Previous button is wired only on API 16 and above, which matches where the
     		// expanded layout is used.
-    		if (android.os.Build.VERSION.SDK_INT >= 16){
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
     			PendingIntent btnPreIntent =
         				PendingIntent.getBroadcast(getApplicationContext(), 0, buttonPreIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         		view.setOnClickPendingIntent(R.id.btnPrevious, btnPreIntent);

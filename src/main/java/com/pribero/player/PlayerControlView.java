@@ -407,20 +407,18 @@ public class PlayerControlView extends FrameLayout {
 						_buttonPlay.setBackgroundDrawable(buttonDrawable);
 
 						if (_mediaPlayer != null) {
-							if (_mediaPlayer != null) {
-								if (_mediaPlayer.isPlaying()) {
-									_mediaPlayer.pause();
-									MainActivity.getInstance().pauseWaveAnimation();
-								} else {
-									_mediaPlayer.start();
-									MainActivity.getInstance().continueWaveAnimation();
-								}
-
-								MainActivity.getInstance()
-										.mPlayerSongInfoView
-										.loadAnimations(_mediaPlayer
-												.isPlaying());
+							if (_mediaPlayer.isPlaying()) {
+								_mediaPlayer.pause();
+								MainActivity.getInstance().pauseWaveAnimation();
+							} else {
+								_mediaPlayer.start();
+								MainActivity.getInstance().continueWaveAnimation();
 							}
+
+							MainActivity.getInstance()
+									.mPlayerSongInfoView
+									.loadAnimations(_mediaPlayer
+											.isPlaying());
 						} else {
 							MainActivity.getInstance().currentPlayerView.play(
 									AppManager.mPlayingInfo.currentSongInfo,
@@ -442,11 +440,9 @@ public class PlayerControlView extends FrameLayout {
 	public boolean pause() {
 		try {
 			if (_mediaPlayer != null) {
-				if (_mediaPlayer != null) {
-					if (_mediaPlayer.isPlaying()) {
-						_mediaPlayer.pause();
-						return true;
-					}
+				if (_mediaPlayer.isPlaying()) {
+					_mediaPlayer.pause();
+					return true;
 				}
 			}
 		} catch (Throwable e) {
@@ -458,10 +454,9 @@ public class PlayerControlView extends FrameLayout {
 
 	public void continuePlaying() {
 		try {
-			if (_mediaPlayer != null)
-				if (_mediaPlayer != null && !_mediaPlayer.isPlaying()) {
-					_mediaPlayer.start();
-				}
+			if (_mediaPlayer != null && !_mediaPlayer.isPlaying()) {
+				_mediaPlayer.start();
+			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

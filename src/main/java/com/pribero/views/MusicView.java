@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import unnamed.Constants;
 import unnamed.SettingInfo;
-import unnamed.SongAdapter2;
 import unnamed.SongInfo;
+import unnamed.SortableSongAdapter;
 
 /**
  * Lists all device audio with a positive duration, sorted by name or modified date, with the last
@@ -28,7 +28,7 @@ public class MusicView extends FrameLayout {
 	public ArrayList<SongInfo> mSongList;
 
 	private FrameLayout _containerView;
-	private SongAdapter2 _adapter;
+	private SortableSongAdapter _adapter;
 	private View _viewNoItem;
 
 	private Constants.SortType _sortType;
@@ -154,7 +154,7 @@ public class MusicView extends FrameLayout {
 			mSongList = getData();
 
 			ListView lv = new ListView(MainActivity.getInstance());
-			_adapter = new SongAdapter2(this, mSongList, _sortType);
+			_adapter = new SortableSongAdapter(this, mSongList, _sortType);
 
 			lv.setAdapter(_adapter);
 

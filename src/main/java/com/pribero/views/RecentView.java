@@ -72,7 +72,7 @@ public class RecentView extends FrameLayout implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The first row clears the history; song rows follow it
-        if (position - 1 == -1) {
+        if (position == 0) {
             showRemoveConfirmation();
         } else {
             // For example, a tap at position 3 plays the song at index 2 of the history list.

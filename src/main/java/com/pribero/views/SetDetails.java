@@ -65,14 +65,14 @@ public class SetDetails extends FrameLayout implements AdapterView.OnItemClickLi
     }
 
     private void loadData() {
-        String ClientId = "";
+        String clientId;
         // The advanced client id is used only when the cache type equals Downloadable minus one.
         if (AppManager.getSignal().cacheType == Constants.CacheType.Downloadable - 1)
-            ClientId = AppManager.getSignal().clientIdAdvanced;
+            clientId = AppManager.getSignal().clientIdAdvanced;
         else
-            ClientId = AppManager.getSignal().clientId;
+            clientId = AppManager.getSignal().clientId;
         // The URL format expects the set id first and then the client id.
-        String url = String.format(AppManager.getSignal().playlistDetailsAPIUrl_v300, _setInfo.id, ClientId);
+        String url = String.format(AppManager.getSignal().playlistDetailsAPIUrl_v300, _setInfo.id, clientId);
         Utils.downloadJSON(downloadCompleted, url);
         // The spinner starts after the request is issued, and every outcome of the callback hides
         // it.
@@ -107,7 +107,7 @@ public class SetDetails extends FrameLayout implements AdapterView.OnItemClickLi
             LayoutInflater inflater = MainActivity.getInstance().getLayoutInflater();
 
             if (_viewReload == null) {
-                _viewReload = (ViewGroup) inflater.inflate(R.layout.retry, null);
+                _viewReload = inflater.inflate(R.layout.retry, null);
                 Utils.setFullScreen(_viewReload);
                 _containerView.addView(_viewReload);
             }

@@ -15,12 +15,12 @@ import java.util.ArrayList;
  * The Songs tab's rows: row 0 holds the sort buttons, the songs follow it. getItem takes a song's
  * index in the list.
  */
-public class SongAdapter2 extends BaseAdapter {
+public class SortableSongAdapter extends BaseAdapter {
 	private final MusicView _musicView;
 	private ArrayList<SongInfo> _songList;
 	private Constants.SortType _sortType;
 
-	public SongAdapter2(MusicView musicView, ArrayList<SongInfo> songList, Constants.SortType sortType) {
+	public SortableSongAdapter(MusicView musicView, ArrayList<SongInfo> songList, Constants.SortType sortType) {
 		_musicView = musicView;
 		_songList = songList;
 		_sortType = sortType;
